@@ -1,0 +1,37 @@
+/*
+ * Hosts a real-name verification form held in a VerifyInfoFragment. The title is kept in a local
+ * field instead of being passed to the base class. The submit button hands control to the
+ * fragment.
+ */
+package com.misania.renter.account
+
+import android.os.Bundle
+import com.tortavo.framework.BaseActivity
+import com.misania.renter.R
+import kotlinx.android.synthetic.main.activity_id_verify_layout.*
+
+class IDCardActivity : BaseActivity() {
+
+    override fun setPageTitle(pageTitle: String?) {
+        this.pageTitle = pageTitle;
+    }
+
+    override fun getPageTitle(): String? {
+        return pageTitle;
+    }
+
+    private var pageTitle: String? = "实名认证"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_id_verify_layout)
+        val fragment = VerifyInfoFragment()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .commitAllowingStateLoss()
+        btn_submit.setOnClickListener {
+            // The activity finishes only when submit invokes the given callback.
+            fragment.submit { finish() }
+        }
+    }
+}

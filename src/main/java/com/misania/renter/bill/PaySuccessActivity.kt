@@ -1,0 +1,115 @@
+package com.misania.renter.bill
+
+import android.os.Bundle
+
+import com.tortavo.framework.BaseActivity
+import com.tortavo.framework.util.getSpInt
+import com.tortavo.framework.util.getSpString
+import com.misania.renter.R
+import com.misania.renter.common.ActivityHelper
+import com.misania.renter.contract.ContractApplyListActivity
+import com.misania.renter.contract.ContractDetailActivity
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+
+import org.jetbrains.anko.startActivity
+
+class PaySuccessActivity : BaseActivity() {
+
+    override var pageTitle: String? = "支付成功"
+
+    /**
+     * The default 2 has no branch of its own and falls into the else cases.
+     */
+    var pageType = 2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // getLayoutId reads the same key again with the same default, so the chosen layout and the
+        // button wiring agree.
+        pageType = getSpInt("sp://pay//from", 2)
+        setContentView(getLayoutId())
+
+        initViewByType()
+    }
+
+    private fun initViewByType() {
+        // Each init method looks up buttons that exist only in the layout getLayoutId picked for
+        // the same value.
+        when (pageType) {
+            0 -> initFirstBillView()
+            1 -> initRenewBillView()
+            3 -> initCheckoutView()
+            else -> initSectionBillView()
+        }
+    }
+
+    private fun initCheckoutView() {
+        findViewById<QMUIRoundButton>(R.id.btn_checkout).setOnClickListener {
+            startActivity<ContractApplyListActivity>()
+            finish()
+        }
+    }
+
+    private fun initSectionBillView() {
+        findViewById<QMUIRoundButton>(R.id.btn_section_bill).setOnClickListener {
+            // The string saved under "…/val" is handed to openBillDetail.
+            ActivityHelper.openBillDetail(this, getSpString("sp://pay//from/val"))
+            finish()
+        }
+    }
+
+    private fun initRenewBillView() {
+        findViewById<QMUIRoundButton>(R.id.btn_renew_contract).setOnClickListener {
+            // The string saved under "…/val2" goes to ContractDetailActivity under "common_key".
+            startActivity<ContractDetailActivity>("common_key" to getSpString("sp://pay//from/val2"))
+            finish()
+        }
+    }
+
+    private fun initFirstBillView() {
+        findViewById<QMUIRoundButton>(R.id.btn_contract).setOnClickListener {
+            startActivity<ContractDetailActivity>("common_key" to getSpString("sp://pay//from/val2"))
+            finish()
+        }
+
+        findViewById<QMUIRoundButton>(R.id.btn_bill).setOnClickListener {
+            ActivityHelper.openBillDetail(this, getSpString("sp://pay//from/val"))
+            finish()
+        }
+    }
+
+    private fun getLayoutId(): Int {
+        val fromType = getSpInt("sp://pay//from", 2)
+
+        // Any value other than 0, 1 or 3 uses the ordinary bill layout.
+        return when (fromType) {
+            0 -> R.layout.activity_pay_success_first_bill
+            1 -> R.layout.activity_pay_success_renew
+            3 -> R.layout.activity_pay_success_checkout
+            else -> R.layout.activity_pay_success_bill
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back never returns to the previous screen: 1 and 3 open the contract apply list, and
+        // every other value opens the bill list.
+        when (pageType) {
+            0 -> {
+                startActivity<BillListActivity>()
+                finish()
+            }
+            1 -> {
+                startActivity<ContractApplyListActivity>()
+                finish()
+            }
+            3 -> {
+                startActivity<ContractApplyListActivity>()
+                finish()
+            }
+            else -> {
+                startActivity<BillListActivity>()
+                finish()
+            }
+        }
+    }
+}

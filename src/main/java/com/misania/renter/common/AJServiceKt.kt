@@ -1,0 +1,89 @@
+package com.misania.renter.common
+
+import com.tortavo.framework.model.BaseModel
+import com.tortavo.framework.model.NetStatus
+import com.tortavo.framework.net.CallbackWrapper
+import com.tortavo.framework.net.NetManager
+import com.misania.renter.main.CacheMgr
+import retrofit2.Call
+
+/**
+ * 通过retrofit封装的service网络请求类
+ */
+
+/**
+ * 获取service实例
+ */
+fun getAJService(): AJService = NetManager.getInstance().create(AJService::class.java)
+
+/**
+ * 封装网络请求的便捷方法
+ */
+fun <T : BaseModel<*>> Call<T>.proxyNet(
+        callFail: (NetStatus?) -> Unit,
+        callSuccess: (T) -> Unit
+) {
+    // Enqueue runs asynchronously. Both callbacks are delegated to CallbackWrapper, which decides
+    // what counts as success or failure.
+    this.enqueue(object : CallbackWrapper<T>() {
+        override fun failed(netStatus: NetStatus?) {
+            callFail(netStatus)
+        }
+
+        override fun success(t: T) {
+            callSuccess(t)
+        }
+    })
+}
+
+/**
+ * 与上面区别在于，不处理不成功的请求，只在接收到数据的时候调用
+ * 如果想统一处理不成功的情况，在Wrapper中处理
+ */
+fun <T : BaseModel<*>> Call<T>.proxyNet(
+        callSuccess: (T) -> Unit
+) {
+    // Failures are dropped on purpose here. callSuccess is the only callback, so the caller never
+    // hears about errors or empty results.
+    this.enqueue(object : CallbackWrapper<T>() {
+        override fun success(t: T) {
+            callSuccess(t)
+        }
+
+        // Left empty so that unsuccessful requests produce no caller callback. Any shared handling
+        // must live in CallbackWrapper.
+        override fun failed(netStatus: NetStatus?) {
+        }
+    })
+}
+
+/**
+ * 在proxyNet基础上增添缓存功能
+ *
+ * clazz用于按url读取和写入缓存
+ */
+fun <T : BaseModel<*>> Call<T>.proxyNetWithCache(clazz: Class<T>, callFail: (NetStatus?) -> Unit,
+                                       callSuccess: (T) -> Unit) {
+    // The cache key is the encoded path only. Query parameters are excluded, so calls to the same
+    // path with different parameters share one cache entry.
+    val key = request().url().encodedPath()
+    val cacheMgr: CacheMgr = CacheMgr.get()
+    // Any cached value is delivered before the network call is queued. callSuccess can therefore
+    // run twice: first with the cached data, then with the fresh response.
+    cacheMgr.getByUrl(key, clazz,
+            { callSuccess(it) })
+
+    this.enqueue(object : CallbackWrapper<T>() {
+        override fun failed(netStatus: NetStatus?) {
+            callFail(netStatus)
+        }
+
+        override fun success(t: T) {
+            // The caller is notified before the cache is written. A failed request leaves the
+            // previous cache entry untouched.
+            callSuccess(t)
+            //缓存
+            CacheMgr.get().cacheByUrl(key, clazz)
+        }
+    })
+}

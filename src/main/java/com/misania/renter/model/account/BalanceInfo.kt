@@ -1,0 +1,8 @@
+package com.misania.renter.model.account
+
+import com.tortavo.framework.model.BaseModel
+
+/**
+ * Response wrapper whose payload is a BalanceData.
+ */
+class BalanceInfo:BaseModel<BalanceData>()

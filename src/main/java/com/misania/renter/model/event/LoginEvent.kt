@@ -1,0 +1,5 @@
+package com.misania.renter.model.event
+
+/** 登录事件 */
+class LoginEvent {
+}

@@ -1,0 +1,5 @@
+package com.misania.renter.model.event
+
+/** 退出登录事件 */
+class LogoutEvent {
+}

@@ -1,0 +1,9 @@
+package com.misania.renter.model.home
+
+import com.tortavo.framework.model.BaseModel
+import com.misania.renter.model.house.HouseItem
+
+/**
+ * Response wrapper whose payload is a list of HouseItem rather than a single object.
+ */
+class HomeRandom : BaseModel<List<HouseItem>>()

@@ -1,0 +1,8 @@
+package com.misania.renter.model.house
+
+import com.tortavo.framework.model.BaseModel
+
+/**
+ * Response wrapper whose payload is one PriceData.
+ */
+class ContractPriceData : BaseModel<PriceData>()

@@ -1,0 +1,6 @@
+package com.tortavo.framework.uploadengine
+
+//文件上传结果
+data class ImageModel(
+    var name: String? = "",
+    var url: String? = "")
