@@ -1,7 +1,7 @@
 /*
  * Replaces QMUI's QMUIRoundButton (the library is not served here), written from the app's uses:
  * an alpha button (dimmed when pressed or disabled) whose background is a QMUIRoundButtonDrawable
- * that callers recolour through getBackground().
+ * that callers recolour through getBackground(), unless its layout gives it a drawable background.
  */
 package com.qmuiteam.qmui.widget.roundwidget;
 

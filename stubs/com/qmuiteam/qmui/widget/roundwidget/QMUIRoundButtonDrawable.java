@@ -62,13 +62,16 @@ public class QMUIRoundButtonDrawable extends GradientDrawable {
 
     /**
      * Puts a round drawable behind a round view, keeping its padding. The layouts carry no library
-     * attributes, so the fill is the colour of the view's own android:background, if it has one.
+     * attributes: a plain android:background colour becomes the fill, and a drawable background
+     * (a shape or selector the layout chose) is kept as it is.
      */
     static void applyTo(View view) {
-        QMUIRoundButtonDrawable bg = new QMUIRoundButtonDrawable();
         Drawable old = view.getBackground();
-        bg.setBgData(old instanceof ColorDrawable
-                ? ColorStateList.valueOf(((ColorDrawable) old).getColor()) : null);
+        if (old != null && !(old instanceof ColorDrawable)) {
+            return;
+        }
+        QMUIRoundButtonDrawable bg = new QMUIRoundButtonDrawable();
+        bg.setBgData(old == null ? null : ColorStateList.valueOf(((ColorDrawable) old).getColor()));
         int left = view.getPaddingLeft(), top = view.getPaddingTop();
         int right = view.getPaddingRight(), bottom = view.getPaddingBottom();
         view.setBackground(bg);
