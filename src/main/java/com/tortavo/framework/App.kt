@@ -10,7 +10,7 @@ import android.support.multidex.MultiDexApplication
 
 import com.bumptech.glide.Glide
 
-class App : MultiDexApplication() {
+open class App : MultiDexApplication() {
 
     companion object {
         private var instance: Application? = null
@@ -33,7 +33,7 @@ class App : MultiDexApplication() {
         Glide.get(this).clearMemory()
     }
 
-    fun login(ctx: Activity) {
+    open fun login(ctx: Activity) {
 
     }
 }

@@ -46,6 +46,20 @@ open class BaseActivity : AppCompatActivity(), OnLoadmoreListener, OnRefreshList
             field = value
         }
 
+    // Java-style forms of pageTitle and isRegisterBus, as some subclasses and callers use them.
+    @JvmName("changePageTitle")
+    fun setPageTitle(title: String?) {
+        pageTitle = title
+    }
+
+    @JvmName("readRegisterBus")
+    fun isRegisterBus(): Boolean = isRegisterBus
+
+    @JvmName("changeRegisterBus")
+    fun setRegisterBus(register: Boolean) {
+        isRegisterBus = register
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

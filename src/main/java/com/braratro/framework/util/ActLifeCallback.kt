@@ -30,6 +30,8 @@ class ActLifeCallback private constructor() : Application.ActivityLifecycleCallb
             } else activityArray[activityArray.size - 2]
         }
 
+    @JvmName("beforeActivity") fun getBeforeAct(): Activity? = beforeAct
+
     /**
      * Index 0 is the top activity, 1 the one below it. A list of one returns null even for index
      * 0, and an index at or above the size throws.

@@ -29,17 +29,7 @@ import kotlinx.android.synthetic.main.activity_charge.*
 class ChargeLogActivity : BaseActivity() {
 
 
-    // The title is kept in the pageTitle field below, so setPageTitle only changes what this
-    // getter returns.
-    override fun getPageTitle(): String? {
-        return pageTitle
-    }
-
-    override fun setPageTitle(pageTitle: String?) {
-        this.pageTitle = pageTitle
-    }
-
-    private var pageTitle: String? = "电费充值记录"
+    override var pageTitle: String? = "电费充值记录"
     var houseId: Long? = null
     var houseCode: String? = null
     // Holds the next page to request and advances only after a non-empty response.

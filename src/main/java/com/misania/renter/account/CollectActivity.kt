@@ -45,7 +45,7 @@ class CollectActivity : BaseActivity(), OnRefreshListener, OnLoadmoreListener {
     var pageSize = 10
 
     //是否可以加载更多
-    override var loadMore = true
+    var loadMore = true
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

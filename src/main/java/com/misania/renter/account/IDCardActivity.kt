@@ -1,7 +1,6 @@
 /*
- * Hosts a real-name verification form held in a VerifyInfoFragment. The title is kept in a local
- * field instead of being passed to the base class. The submit button hands control to the
- * fragment.
+ * Hosts a real-name verification form held in a VerifyInfoFragment. The title overrides the base
+ * class's pageTitle. The submit button hands control to the fragment.
  */
 package com.misania.renter.account
 
@@ -12,15 +11,7 @@ import kotlinx.android.synthetic.main.activity_id_verify_layout.*
 
 class IDCardActivity : BaseActivity() {
 
-    override fun setPageTitle(pageTitle: String?) {
-        this.pageTitle = pageTitle;
-    }
-
-    override fun getPageTitle(): String? {
-        return pageTitle;
-    }
-
-    private var pageTitle: String? = "实名认证"
+    override var pageTitle: String? = "实名认证"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -108,7 +108,7 @@ class VerifyInfoFragment : BaseFragment() {
     private fun initView() {
         iv_reverse.setOnClickListener {
             val dialog = MediaSelectDialog()
-            dialog.callback = {
+            dialog.setCallback {
                 this.reversePic = it!![0]
                 iv_reverse.displayImg(reversePic)
                 this.tv_reverse.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class VerifyInfoFragment : BaseFragment() {
         }
         iv_right.setOnClickListener {
             val dialog = MediaSelectDialog()
-            dialog.callback = {
+            dialog.setCallback {
                 if (it != null) {
                     this.rightPic = it[0]
                 }
@@ -226,11 +226,11 @@ class VerifyInfoFragment : BaseFragment() {
         // callback.
         showLoading()
         UploadEngine(params.card_imgs, object : UploadCallback {
-            override fun onFail(list: MutableList<String>?) {
+            override fun onFail(list: List<String>?) {
                 hiddenLoading()
             }
 
-            override fun onSuccess(list: MutableList<String>?) {
+            override fun onSuccess(list: List<String>?) {
                 // Local paths are swapped for the uploaded addresses before posting.
                 params.card_imgs = list
                 postData(func)

@@ -113,7 +113,7 @@ public class UrlConst {
 
 
     public static String getBaseUrl(){
-        return ONLINE;
+        return BASE_URL;
     }
 
 

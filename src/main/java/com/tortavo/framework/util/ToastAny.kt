@@ -10,4 +10,16 @@ object ToastAny {
     fun  Any.showToast(id:Int){
         ToastUtils.showShort(id)
     }
+
+    /**
+     * Two-argument forms for callers that pass the receiver first; it is not used either.
+     */
+    @JvmName("showToastOf")
+    fun showToast(any: Any?, toast: String?) {
+        ToastUtils.showShort(toast)
+    }
+    @JvmName("showToastOf")
+    fun showToast(any: Any?, id: Int) {
+        ToastUtils.showShort(id)
+    }
 }

@@ -78,6 +78,13 @@ fun saveSpBoolean(key:String,value:Boolean){
 fun saveSpLong(key:String,value:Long){
     SPUtils.getInstance().put(key,value)
 }
+/**
+ * Extension forms with the key as receiver, for callers that write "key".getSpBoolean().
+ */
+@JvmName("getSpBooleanOf")
+fun String.getSpBoolean(): Boolean = getSpBoolean(this)
+@JvmName("saveSpBooleanOf")
+fun String.saveSpBoolean(value: Boolean) = saveSpBoolean(this, value)
 fun removeSp(key:String){
     SPUtils.getInstance().remove(key)
 }

@@ -124,7 +124,7 @@ class GridPicView : LinearLayout, Delegate {
         val pics = getPics()
         // Assumes setAdapter has already run; clicks only arrive after it, since the delegate is
         // set there.
-        val model = ImagePagerModel(position, pics, adapter!!.isShowDelete)
+        val model = ImagePagerModel(position, pics, adapter!!.showDelete)
 
         val fragment = ImagePagerFragment.getFragment(model)
         fragment?.setOnPageDelete(object : OnDeletePager<String> {
@@ -194,7 +194,7 @@ class GridPicView : LinearLayout, Delegate {
             // A time-based tag keeps each dialog instance from colliding with an earlier tag.
             dialog.show(this, System.currentTimeMillis().toString())
         }
-        dialog.callback = object : MediaCallback<String> {
+        dialog.setCallback(object : MediaCallback<String> {
             override fun onCameraResult(pic: String?) {
                 dragView.addMoreData(Pic(pic))
             }
@@ -203,7 +203,7 @@ class GridPicView : LinearLayout, Delegate {
                 dragView.addMoreData(pics!!.map { Pic(it) } )
             }
 
-        }
+        })
     }
 
 

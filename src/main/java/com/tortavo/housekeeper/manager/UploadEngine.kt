@@ -98,7 +98,7 @@ class UploadEngine(local: List<String>?, callBack: UploadCallback) {
                         } else {
                             // Entries that failed keep their local path, so onFail still gets the
                             // full list, mixing URLs and local paths.
-                            map[fileName] = result.url
+                            map[fileName] = result.url!!
                             successCount++
                             if (isFinish()) {
                                 if (failCount > 0) {

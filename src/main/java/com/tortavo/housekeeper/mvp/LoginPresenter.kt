@@ -33,7 +33,7 @@ class LoginPresenter(iView: ILoginView) : IPresenter {
         iView.showmLoading(ResourceUtils.getString(R.string.sending))
         // The loading dialog shown above is hidden only in finish, which the model calls before
         // either outcome.
-        loginModel.getValidateCode(phone, object : ApiCallback<ValidCodeModel>() {
+        loginModel.getValidateCode(phone, object : ApiCallback<ValidCodeModel> {
             override fun onSuccess(validCodeModel: ValidCodeModel) {
                 iView.validSuccess()
             }
@@ -57,7 +57,7 @@ class LoginPresenter(iView: ILoginView) : IPresenter {
      */
     fun login(phone: String, validCode: String) {
         iView.showmLoading(ResourceUtils.getString(R.string.logining))
-        loginModel.login(phone, validCode, object : ApiCallback<LoginModel>() {
+        loginModel.login(phone, validCode, object : ApiCallback<LoginModel> {
             override fun finish() {
                 iView.hiddenLoading()
             }
