@@ -35,6 +35,11 @@ open class HouseItem {
      */
     var room_id: Int = -1
 
+    /**
+     * Negative only on the placeholder row that HouseTabFragment adds.
+     */
+    var house_id: Int = 0
+
     var see_code: String = "" // 预约看房合同号
     var contract_code: String = "" // 标准合同号
 }

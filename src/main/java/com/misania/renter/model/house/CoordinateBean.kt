@@ -1,0 +1,9 @@
+/*
+ * Map position of a house, as HouseDetailData's coordinate.
+ */
+package com.misania.renter.model.house
+
+class CoordinateBean {
+    var latitude: Double = 0.toDouble()
+    var longitude: Double = 0.toDouble()
+}
