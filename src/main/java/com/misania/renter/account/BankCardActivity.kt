@@ -32,8 +32,8 @@ class BankCardActivity : BaseActivity() {
         setPageTitle("绑定银行卡")
         initView()
         // The cached account may be null, and then the form starts empty.
-        if (UserMgr.get().accountData != null) {
-            setData(UserMgr.get().accountData!!)
+        if (UserMgr.get().getAccountData() != null) {
+            setData(UserMgr.get().getAccountData()!!)
         }
     }
 

@@ -90,7 +90,7 @@ class RepairActivity : BaseActivity() {
         refresh_layout.setOnRefreshListener(this)
         refresh_layout?.autoRefresh()
 
-        adapter?.onItemClick = object : BasicAdapter.OnItemClickListener<RepairLogInfo> {
+        adapter?.listener = object : BasicAdapter.OnItemClickListener<RepairLogInfo> {
             override fun onItemClick(pos: Int, view: View, t: RepairLogInfo) {
                 // The order id is passed as a string under "common_key" in the intent extras for
                 // RepairDetailActivity.

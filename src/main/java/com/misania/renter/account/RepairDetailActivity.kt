@@ -138,7 +138,7 @@ class RepairDetailActivity : BaseActivity() {
 
         }
     }
-    private fun cancelRepair(order_id:Long , order_code:String) {
+    private fun cancelRepair(order_id:Long , order_code:String?) {
         showLoading()
         NetManager.getInstance().create(AJService::class.java).cancelRepair(CancelRepairParams(order_id,order_code))
             .proxyNet({

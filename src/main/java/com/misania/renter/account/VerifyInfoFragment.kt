@@ -51,7 +51,7 @@ class VerifyInfoFragment : BaseFragment() {
     }
 
     private fun getAccountInfo() {
-        val info = UserMgr.get().accountData
+        val info = UserMgr.get().getAccountData()
         if (info != null) {
             // restoreData runs before setVal, so rightPic and reversePic are still empty here and
             // params.card_imgs starts as an empty list; createData rebuilds the list before any
@@ -157,7 +157,7 @@ class VerifyInfoFragment : BaseFragment() {
     // func runs only after the server accepts the data, never on a failed check, upload or
     // request.
     fun submit(func:() -> Unit) {
-        val info = UserMgr.get().accountData
+        val info = UserMgr.get().getAccountData()
         // Status 1 means the record is already verified: the confirmation dialog is skipped and
         // fields were made read-only in setVal.
         if (info != null && info.real_name_verify_status == 1) {

@@ -115,7 +115,7 @@ class PayActivity : BaseActivity(), IPayView {
                 }
             } else {
                 // The zero path always sends amount 0 together with the current account id.
-                val params = ZeroPayParams(UserMgr.get().accountId, 0, billCode, billCode, "微信支付", 1)
+                val params = ZeroPayParams(UserMgr.get().getAccountId(), 0, billCode, billCode, "微信支付", 1)
                 presenter.payZero(params)
             }
         }

@@ -340,7 +340,7 @@ interface AJService {
     fun getHouseAttrs(@QueryMap params: Map<String, String>): Call<HouseAttrs>
 
     @GET("/house/v2.0.0/house_info/calc_price")
-    fun getPayWay(@QueryMap params: Map<String, String>): Call<PayWay>
+    fun getPayWay(@QueryMap params: Map<String, String?>): Call<PayWay>
 
     @POST("/contract/applys")
     fun getApplyLogs(@Body params: PageParams): Call<ApplyInfo>

@@ -20,21 +20,28 @@ fun getAJService(): AJService = NetManager.getInstance().create(AJService::class
  * 封装网络请求的便捷方法
  */
 fun <T : BaseModel<*>> Call<T>.proxyNet(
-        callFail: (NetStatus?) -> Unit,
-        callSuccess: (T) -> Unit
+        requestError: (NetStatus?) -> Unit,
+        requestSuccess: (T) -> Unit
 ) {
     // Enqueue runs asynchronously. Both callbacks are delegated to CallbackWrapper, which decides
     // what counts as success or failure.
     this.enqueue(object : CallbackWrapper<T>() {
         override fun failed(netStatus: NetStatus?) {
-            callFail(netStatus)
+            requestError(netStatus)
         }
 
         override fun success(t: T) {
-            callSuccess(t)
+            requestSuccess(t)
         }
     })
 }
+
+/**
+ * 函数形式：proxyNet(call, onError, callSuccess)
+ */
+@JvmName("proxyNetOf")
+fun <T : BaseModel<*>> proxyNet(call: Call<T>, onError: (NetStatus?) -> Unit, callSuccess: (T) -> Unit) =
+        call.proxyNet(onError, callSuccess)
 
 /**
  * 与上面区别在于，不处理不成功的请求，只在接收到数据的时候调用
@@ -60,10 +67,12 @@ fun <T : BaseModel<*>> Call<T>.proxyNet(
 /**
  * 在proxyNet基础上增添缓存功能
  *
- * clazz用于按url读取和写入缓存
+ * clazz用于按url读取缓存
  */
-fun <T : BaseModel<*>> Call<T>.proxyNetWithCache(clazz: Class<T>, callFail: (NetStatus?) -> Unit,
-                                       callSuccess: (T) -> Unit) {
+fun <T : BaseModel<*>> Call<T>.proxyNetWithCache(clazz: Class<T>, fail: (NetStatus?) -> Unit,
+                                       success: (T) -> Unit) {
+    val callFail = fail
+    val callSuccess = success
     // The cache key is the encoded path only. Query parameters are excluded, so calls to the same
     // path with different parameters share one cache entry.
     val key = request().url().encodedPath()
@@ -83,7 +92,7 @@ fun <T : BaseModel<*>> Call<T>.proxyNetWithCache(clazz: Class<T>, callFail: (Net
             // previous cache entry untouched.
             callSuccess(t)
             //缓存
-            CacheMgr.get().cacheByUrl(key, clazz)
+            CacheMgr.get().cacheByUrl(key, t)
         }
     })
 }

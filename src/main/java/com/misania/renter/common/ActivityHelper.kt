@@ -141,5 +141,54 @@ object ActivityHelper {
     }
 
 
+    /**********Plain-function forms with the receiver first, as the callers write them**********/
+
+    @JvmName("openHouseDetailOf")
+    fun openHouseDetail(act: Activity, houseType: Int, layoutCode: String?, houseCode: String?) =
+            act.openHouseDetail(houseType, layoutCode, houseCode)
+
+    @JvmName("openHouseDetailOf")
+    fun openHouseDetail(view: View, houseType: Int, layoutCode: String?, houseCode: String?) =
+            view.openHouseDetail(houseType, layoutCode, houseCode)
+
+    @JvmName("openServiceOf")
+    fun openService(act: Activity) = act.openService()
+
+    @JvmName("openServiceOf")
+    fun openService(view: View) = view.openService()
+
+    @JvmName("openApartmentOf")
+    fun openApartment(view: View, layoutCode: String?) = view.openApartment(layoutCode)
+
+    @JvmName("openDisperseOf")
+    fun openDisperse(act: Activity, houseCode: String?) = act.openDisperse(houseCode)
+
+    @JvmName("openAppointmentOf")
+    fun openAppointment(view: View, params: HouseIntentParams) = view.openAppointment(params)
+
+    @JvmName("openSignInfoOf")
+    fun openSignInfo(view: View, params: HouseIntentParams) = view.openSignInfo(params)
+
+    @JvmName("openSignContractOf")
+    fun openSignContract(act: Activity, params: HouseIntentParams) = act.openSignContract(params)
+
+    @JvmName("openBillDetailOf")
+    fun openBillDetail(act: Activity, contract_code: String, billType: Int) = act.openBillDetail(contract_code, billType)
+
+    @JvmName("openBillDetailOf")
+    fun openBillDetail(fragment: Fragment, contract_code: String, billType: Int) =
+            fragment.openBillDetail(contract_code, billType)
+
+    @JvmName("openBillDetailOf")
+    fun openBillDetail(view: View, contract_code: String, billType: Int) = view.openBillDetail(contract_code, billType)
+
+    @JvmName("openBillDetailOf")
+    fun openBillDetail(act: Activity, bill_code: String) = act.openBillDetail(bill_code)
+
+    @JvmName("openBillDetailOf")
+    fun openBillDetail(view: View, bill_code: String) = view.openBillDetail(bill_code)
+
+    @JvmName("openBalanceWithdrawActivityOf")
+    fun openBalanceWithdrawActivity(act: Activity, accountBalance: Double) = act.openBalanceWithdrawActivity(accountBalance)
 
 }

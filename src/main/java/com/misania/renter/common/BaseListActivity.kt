@@ -23,6 +23,10 @@ abstract class BaseListActivity<T> : BaseActivity() {
     // one after each non-empty result.
     var page = 1
     var pageSize = 10
+    // Java-style forms of page and pageSize, as subclasses call them.
+    @JvmName("readPage") fun getPage() = page
+    @JvmName("readPageSize") fun getPageSize() = pageSize
+    @JvmName("changePage") fun setPage(value: Int) { page = value }
     var adapter: BasicAdapter<T>? = null
     // initView reads these three once during onCreate, so subclasses must supply their values by
     // overriding them.
@@ -94,7 +98,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
         loadMoreData()
     }
 
-    fun refreshLogic(data: MutableList<T>?) {
+    fun refreshLogic(data: List<T>?) {
         loading_layout.showContent()
         refresh_layout.finishRefresh()
         adapter?.setData(data)
@@ -106,7 +110,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
 
     }
 
-    fun loadMoreLogic(data: MutableList<T>?) {
+    fun loadMoreLogic(data: List<T>?) {
         refresh_layout.finishLoadmore()
         loading_layout.showContent()
         if (ListChecker.isNotEmpty(data)) {

@@ -28,6 +28,10 @@ import kotlinx.android.synthetic.main.fragment_list.*
 abstract class BaseListFragment<T> : BaseFragment(), OnLoadmoreListener, OnRefreshListener {
     var page = 1
     var pageSize = 10
+    // Java-style forms of page and pageSize, as subclasses call them.
+    @JvmName("readPage") fun getPage() = page
+    @JvmName("readPageSize") fun getPageSize() = pageSize
+    @JvmName("changePage") fun setPage(value: Int) { page = value }
 
     var adapter: BasicAdapter<T>? = null
     var visibleStatusRefresh = false

@@ -14,8 +14,8 @@ import com.misania.renter.main.adapter.BasicAdapter
 import com.misania.renter.model.house.Community
 
 class CommunityListActivity : BaseListActivity<Community>() {
-    override val mAdapter: BasicAdapter<Community>
-        get() = CommunityAdapter()
+    override fun getmAdapter(): BasicAdapter<Community> =
+        CommunityAdapter()
     override fun refreshData() {
         val houseService = NetManager.getInstance().create(AJService::class.java)
         // The first lambda given to proxyNet handles failure and the second handles success. Page

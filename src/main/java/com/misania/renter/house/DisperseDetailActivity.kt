@@ -96,7 +96,7 @@ class DisperseDetailActivity : BaseActivity() {
     }
 
     private fun initView() {
-        alpha_top_bar.title = "房源详情"
+        alpha_top_bar.setTitle("房源详情")
         // On each scroll, the current scrollY and a 250 dp threshold converted to pixels are
         // passed to the top bar's setOutScroll.
         scroll_container.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->

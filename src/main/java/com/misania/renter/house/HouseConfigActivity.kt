@@ -22,8 +22,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 class HouseConfigActivity : BaseListActivity<RoomConfig>() {
     override var loadMore: Boolean = false
 
-    override val mAdapter: BasicAdapter<RoomConfig>
-        get() = object : BasicAdapter<RoomConfig>(R.layout.house_config_item) {
+    override fun getmAdapter(): BasicAdapter<RoomConfig> =
+        object : BasicAdapter<RoomConfig>(R.layout.house_config_item) {
             override fun bindItemView(pos: Int, holder: BaseHolder<RoomConfig>?, t: RoomConfig) {
                 (holder!!.itemView.config_item as ApartmentConfigView).setData(t)
             }

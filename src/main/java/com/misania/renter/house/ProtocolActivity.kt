@@ -50,6 +50,6 @@ class ProtocolActivity : BaseWebActivity() {
     /**
      * Reads the URL from "common_key", the key that both openWebActivity variants write.
      */
-    override fun getLoadUrl(): String = intent.getStringExtra("common_key")
+    override val loadUrl: String get() = intent.getStringExtra("common_key")
 
 }

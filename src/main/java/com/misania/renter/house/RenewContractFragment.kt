@@ -300,7 +300,7 @@ class RenewContractFragment : BaseFragment() {
     }
 
     private fun getContractPriceParams() = ContractPriceParams().apply {
-        account_id = UserMgr.get().accountId
+        account_id = UserMgr.get().getAccountId()
         house_code = params.house_code
         start_date = params.start_time
         end_date = params.renew_time

@@ -172,7 +172,7 @@ class SignCouponActivity : BaseListActivity<CouponData>() {
      */
     private fun getParams_2(): Map<String, String> {
         val param: SignCouponParams = intent.getParcelableExtra("common_key")
-        val map = param.params
+        val map = param.getParams().toMutableMap()
         map["page"] = page.toString()
         map["page_size"] = pageSize.toString()
         return map

@@ -28,6 +28,8 @@ import com.misania.renter.common.AJService
 import com.misania.renter.common.LoginProxy
 import com.misania.renter.common.UserMgr
 import com.misania.renter.common.proxyNet
+import com.misania.renter.model.event.LoginEvent
+import com.misania.renter.model.event.LogoutEvent
 import com.braratro.framework.util.ActivityUtils
 import kotlinx.android.synthetic.main.mine_fm_layout.*
 
@@ -48,7 +50,7 @@ class MineTabFragment : BaseFragment() {
     private fun getStewardInfo() {
         // With nobody logged in, no request is sent; a later LoginEvent calls this again.
         if (!UserMgr.get().isLogin()) return
-        (NetManager.getInstance().create(AJService::class.java) as AJService).steward
+        (NetManager.getInstance().create(AJService::class.java) as AJService).getSteward()
                 .proxyNet({ ToastAny.showToast(this, it?.msg) }, {
                     // An empty result hides the list view instead of showing an empty one.
                     if (ListChecker.isNotEmpty(it.data)) {

@@ -10,7 +10,7 @@ import com.misania.renter.account.view.LockCardView
  * Each page is a prebuilt view held for the adapter's lifetime; the list index is the page
  * position, so reordering the list reorders pages.
  */
-class LockBannerViewPagerAdapter(val listView : MutableList<LockCardView>) : PagerAdapter() {
+class LockBannerViewPagerAdapter(val listView : List<LockCardView>) : PagerAdapter() {
 
   override fun isViewFromObject(view: View, `object`: Any): Boolean {
     // The page key returned by instantiateItem is the view itself, so identity comparison is

@@ -65,7 +65,7 @@ class FilterView : LinearLayout {
                 bindItem(pos, t, holder)
             }
         }
-        adapter.data = list
+        adapter.setData(list)
         findViewById<RecyclerView>(R.id.filter_list).adapter = adapter
         adapter.setOnItemClick(object : BasicAdapter.OnItemClickListener<T> {
             override fun onItemClick(pos: Int, view: View, data: T) {
@@ -99,7 +99,7 @@ class FilterView : LinearLayout {
             // Rebinds every row so the old row loses its highlight and the new one gains it.
             notifyDataSetChanged()
         }.run {
-            val data = this.data?.get(pos)
+            val data = this.getData()?.get(pos)
             if (data is ElectricManageHouseData) {
                 data.apply {
                     findViewById<TextView>(R.id.filter_tv_addr).text = "${community_name}-${house_no}"

@@ -15,7 +15,7 @@ class PayAmountView : ConstraintLayout {
     private var originalAmount = 0.0
     private var minAmount = 2000.0
 
-    fun getAmount():Double {
+    val amount:Double get() {
         return mAmount
     }
 

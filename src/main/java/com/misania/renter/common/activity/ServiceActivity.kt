@@ -39,7 +39,7 @@ class ServiceActivity : BaseListActivity<ServiceCell>() {
     override fun refreshData() {
         showLoading()
         NetManager.getInstance().create(AJService::class.java)
-                .serviceList
+                .getServiceList()
                 .proxyNetWithCache(HomeService::class.java, success = {
                     hiddenLoading()
                     refreshLogic(it.data.list)

@@ -159,5 +159,18 @@ class CommonCellView : LinearLayout {
         tv_hint?.text = key
     }
 
+    // Property forms of the three setters above, as callers assign them.
+    var mVal: String?
+        get() = value
+        set(data) = setmVal(data)
+
+    var mSpan: SpannableStringBuilder
+        get() = SpannableStringBuilder(tv_hint?.text ?: "")
+        set(span) = setmSpan(span)
+
+    var mKey: String
+        get() = key ?: ""
+        set(key) = setmKey(key)
+
 
 }

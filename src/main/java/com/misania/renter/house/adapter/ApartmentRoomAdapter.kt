@@ -37,7 +37,7 @@ class ApartmentRoomAdapter : BasicMultipleAdapter<DataWrapper>() {
 
     override fun getItemViewType(position: Int): Int {
         // Every item needs a non-null type, or this throws.
-        return data!![position].type!!
+        return getData()!![position].type!!
     }
 
     override fun getItemView(viewType: Int, parent: ViewGroup?): View {

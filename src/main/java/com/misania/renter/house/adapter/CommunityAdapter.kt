@@ -27,7 +27,7 @@ class CommunityAdapter : BasicAdapter<Community>(R.layout.item_hosue) {
         initTag(itemView, t.tags)
 
         itemView.setOnClickListener {
-            openApartmentDetail(itemView, t.community_code)
+            itemView.openApartmentDetail(t.community_code)
         }
     }
 
@@ -35,7 +35,7 @@ class CommunityAdapter : BasicAdapter<Community>(R.layout.item_hosue) {
      * Rebuilds the tag row on every bind, since rows are recycled and would otherwise keep old
      * tags.
      */
-    private fun initTag(itemView: View, roomConfig: MutableList<String>?) {
+    private fun initTag(itemView: View, roomConfig: List<String>?) {
         if (ListChecker.isNotEmpty(roomConfig)) {
             itemView.findViewById<QMUIFloatLayout>(R.id.tag_layout).removeAllViews()
             itemView.findViewById<QMUIFloatLayout>(R.id.tag_layout).visibility = View.VISIBLE

@@ -15,7 +15,7 @@ import com.misania.renter.model.house.HouseDetailData
 import com.misania.renter.model.house.RoomConfig
 import com.misania.renter.model.house.RoomConfigItem
 
-import kotlinx.android.synthetic.main.disperse_config_layout.*
+import kotlinx.android.synthetic.main.disperse_config_layout.view.*
 
 class DisperseConfigInfoView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
         LinearLayout(context,attrs,defStyleAttr) {

@@ -12,7 +12,7 @@ import com.misania.renter.house.adapter.DisperseFullRoomAdapter
 import com.misania.renter.house.adapter.DisperseRoomAdapter
 import com.misania.renter.model.house.HouseDetail
 
-import kotlinx.android.synthetic.main.disperse_house_info.*
+import kotlinx.android.synthetic.main.disperse_house_info.view.*
 
 /**
  * 描述：分散式房源下房源信息

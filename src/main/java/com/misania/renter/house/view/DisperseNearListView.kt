@@ -11,7 +11,7 @@ import com.misania.renter.R
 import com.misania.renter.main.adapter.HouseAdapter
 import com.misania.renter.model.house.HouseItem
 
-import kotlinx.android.synthetic.main.disperse_near_list.*
+import kotlinx.android.synthetic.main.disperse_near_list.view.*
 
 class DisperseNearListView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
         LinearLayout(context,attrs,defStyleAttr) {

@@ -10,7 +10,7 @@ import com.misania.renter.R
 import com.misania.renter.main.adapter.ServiceAdapter
 import com.misania.renter.model.HomeServiceData
 
-import kotlinx.android.synthetic.main.disperse_service_layout.*
+import kotlinx.android.synthetic.main.disperse_service_layout.view.*
 
 class DisperseServiceView @JvmOverloads constructor(context: Context?, attr: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attr, defStyleAttr) {

@@ -18,7 +18,7 @@ import com.braratro.framework.model.ImagePagerModel
 import com.braratro.framework.util.CommonUtils
 import com.braratro.framework.view.ImagePagerFragment
 
-import kotlinx.android.synthetic.main.disperse_top_layout.*
+import kotlinx.android.synthetic.main.disperse_top_layout.view.*
 
 class DisperseTopInfoView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
         LinearLayout(context,attrs,defStyleAttr) {

@@ -26,15 +26,7 @@ class SelectCollectFragment : BaseSelectFragment<HouseFilterData>() {
     }
 
     /**
-     * Defaults to the collect-specific empty layout until setEmptyLayoutId overrides it.
+     * Defaults to the collect-specific empty layout until something sets emptyLayoutId.
      */
-    private var emptyLayoutId = R.layout.empty_select_collect_layout
-
-    override fun getEmptyLayoutId(): Int {
-        return emptyLayoutId
-    }
-
-    override fun setEmptyLayoutId(emptyLayoutId: Int) {
-        this.emptyLayoutId = emptyLayoutId
-    }
+    override var emptyLayoutId = R.layout.empty_select_collect_layout
 }

@@ -14,8 +14,8 @@ abstract class BasicAdapter<T> : RecyclerView.Adapter<BaseHolder<T>> {
         layoutId = id
     }
 
-    constructor(list: MutableList<T>, id: Int) {
-        this.mList = list
+    constructor(list: List<T>, id: Int) {
+        this.mList = list as? MutableList<T> ?: list.toMutableList()
         layoutId = id
     }
 
@@ -57,9 +57,10 @@ abstract class BasicAdapter<T> : RecyclerView.Adapter<BaseHolder<T>> {
     }
 
     // 刷新 适配器数据
-    fun setData(mList: MutableList<T>?) {
-        // Passing null empties the list view, since getItemCount then returns 0.
-        this.mList = mList
+    fun setData(mList: List<T>?) {
+        // Passing null empties the list view, since getItemCount then returns 0. A list that
+        // cannot be changed is copied, so addMore and the removes keep working.
+        this.mList = mList as? MutableList<T> ?: mList?.toMutableList()
         notifyDataSetChanged()
     }
 

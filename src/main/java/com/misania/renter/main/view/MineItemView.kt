@@ -67,7 +67,7 @@ class MineItemView @JvmOverloads constructor(
         super.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 // Logged-out taps always go to login, even when an outside listener is set.
-                if (UserMgr.get().isLogin) {
+                if (UserMgr.get().isLogin()) {
                     if (clickListener != null) {
                         clickListener!!.onClick(view)
                     } else {

@@ -27,7 +27,7 @@ class MineKeeperView :LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_mine_keeper, this)
     }
 
-    fun setData(stewardList: MutableList<Steward>?) {
+    fun setData(stewardList: List<Steward>?) {
         var recyclerView =  findViewById<RecyclerView>(R.id.keeper_list)
         // Vertical scrolling is turned off so a parent scroll container handles it and the list
         // lays out at full height.

@@ -21,7 +21,7 @@ class ShareBottomSheet {
      * equal to cell.channel, and channels with no such view are skipped. A null list shows the
      * sheet with nothing made visible.
      */
-    fun show(act: Activity, shareList: MutableList<ShareCell>?) {
+    fun show(act: Activity, shareList: List<ShareCell>?) {
         QMUIBottomSheet(act).apply {
             setContentView(R.layout.layout_share)
             contentView.apply {

@@ -10,7 +10,7 @@ class HouseElectricInfo {
     var create_time: Long = 0
     var electric_balance: Double = 0.0
     var electric_unit_price: Double = 0.0
-    var every_electric_info: List<EveryElectricInfo>? = null
+    var every_electric_info: MutableList<EveryElectricInfo>? = null
     var house_id: Long = 0
     var house_no: String? = null
 }

@@ -43,5 +43,5 @@ class BillData {
     var refund_time: Long = 0
     var house_info: BillHouseInfo? = null
     var detail: List<FeeDetail>? = null
-    var payment_record: List<PayRecord>? = null
+    var payment_record: MutableList<PayRecord>? = null
 }

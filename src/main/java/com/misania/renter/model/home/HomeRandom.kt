@@ -6,4 +6,4 @@ import com.misania.renter.model.house.HouseItem
 /**
  * Response wrapper whose payload is a list of HouseItem rather than a single object.
  */
-class HomeRandom : BaseModel<List<HouseItem>>()
+class HomeRandom : BaseModel<MutableList<HouseItem>>()

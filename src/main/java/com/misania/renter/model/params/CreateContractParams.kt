@@ -62,7 +62,7 @@ class CreateContractParams() :Parcelable{
     return 0
   }
   // Copies these values into replace-contract params; contract and see codes come from stored preferences
-  fun getReplace():ReplaceContractParams{
+  val replace:ReplaceContractParams get() {
     val  params=ReplaceContractParams()
     params.start_time=this.start_time
     params.end_time=this.end_time

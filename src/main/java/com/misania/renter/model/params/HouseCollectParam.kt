@@ -3,4 +3,4 @@ package com.misania.renter.model.params
 /**
  * List of house ids; null when none are given.
  */
-data class HouseCollectParam(var house_ids:List<String>?=null)
+data class HouseCollectParam(var house_ids:List<String?>?=null)
