@@ -85,7 +85,7 @@ final class BillApi {
                 double use = Math.min(a.balance, wait(b));
                 st.flow(a, -use, "账单支付", "余额支付账单" + s(b, "bill_code"), null);
                 put(b, "paid_balance", round2(d(b, "paid_balance") + use), "flow_id", st.nextId());
-                receive(st, a, b, use, 3);
+                receive(st, a, b, use, 3, 0);
             }
             if (wait(b) <= 0 && i(b, "bill_status") < 30) settle(st, a, b);
             return put(pick(b, "bill_code", "bill_status", "coupon_amount", "coupon_id", "coupon_name", "flow_id", "paid_amount",
@@ -176,7 +176,7 @@ final class BillApi {
     }
 
     /** Money for the bill arrived (mode 1 WeChat, 2 Alipay, 3 balance); surplus goes to the wallet. */
-    static void receive(Store st, Store.Account a, JsonObject b, double amount, int mode) {
+    static void receive(Store st, Store.Account a, JsonObject b, double amount, int mode, long paymentId) {
         if (i(b, "bill_status") >= 30) {
             st.flow(a, amount, "支付退回", "账单" + s(b, "bill_code") + "已结清，款项退回余额", null);
             return;
@@ -184,7 +184,7 @@ final class BillApi {
         double use = Math.min(amount, wait(b));
         put(b, "paid_amount", round2(d(b, "paid_amount") + use), "paid_mode", mode, "paid_serialno", "P" + st.nextId());
         b.getAsJsonArray("payment_record").add(o("amount", use, "business_order", s(b, "bill_code"), "payment_account", a.mobile,
-                "payment_desc", MODES[mode], "payment_id", st.nextId(), "payment_mode_str", MODES[mode], "payment_time", now()));
+                "payment_desc", MODES[mode], "payment_id", paymentId > 0 ? paymentId : st.nextId(), "payment_mode_str", MODES[mode], "payment_time", now()));
         if (amount - use > 0.001) st.flow(a, round2(amount - use), "支付退回", "超出账单金额部分退回余额", null);
         if (wait(b) <= 0) {
             settle(st, a, b);
@@ -246,7 +246,7 @@ final class BillApi {
                     "partner_id", "1900000109", "package", "Sign=WXPay", "pay_sign", md5(text), "need_thrid_pay", 1);
         }
         try {
-            String biz = "{\"out_trade_no\":\"" + id + "\",\"total_amount\":\"" + d(order, "amount") + "\",\"subject\":\"" + subject + "\"}";
+            String biz = "{\"out_trade_no\":\"" + id + "\",\"total_amount\":\"" + Store.money(d(order, "amount")) + "\",\"subject\":\"" + subject + "\"}";
             String text = "app_id=2021000000000000&biz_content=" + URLEncoder.encode(biz, "UTF-8")
                     + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0";
             return o("payment_id", id, "pay_sign", text + "&sign=" + md5(text), "need_thrid_pay", 1);
@@ -263,7 +263,7 @@ final class BillApi {
         Store.Account a = st.accounts.get(l(order, "account_id"));
         put(order, "status", success ? 3 : 4);
         if (s(order, "kind").equals("bill")) {
-            if (success) receive(st, a, st.bills.get(s(order, "ref")), d(order, "amount"), i(order, "pay_type"));
+            if (success) receive(st, a, st.bills.get(s(order, "ref")), d(order, "amount"), i(order, "pay_type"), paymentId);
         } else {
             ServiceApi.charged(st, a, s(order, "ref"), success);
         }

@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.Store.arr;
 import static backend.Store.d;
 import static backend.Store.i;
 import static backend.Store.o;

@@ -124,6 +124,7 @@ final class ContractApi {
         s.route("/contract/contract_info", true, r -> info(st, own(r.acct, r.need("contract_code"))));
         s.route("/contract/cancel_contract", true, r -> {
             JsonObject c = own(r.acct, r.need("contract_code"));
+            if (i(c, "contract_status") == 60) throw new RenterServer.Refused("合同已作废");
             if (i(c, "contract_status") > 20) throw new RenterServer.Refused("合同已生效，不能作废");
             voidContract(st, c);
             return null;
@@ -272,7 +273,7 @@ final class ContractApi {
             JsonObject h = st.house(s(spec, "house_code"));
             JsonObject c = create(st, a, p, null);
             put(c, "create_time", start - 86400, "sign_time", start - 86400, "latest_pay_time", start);
-            for (int n = 0; n < i(spec, "paid_bills"); n++) BillApi.receive(st, a, a.bills.get(0), BillApi.wait(a.bills.get(0)), 1);
+            for (int n = 0; n < i(spec, "paid_bills"); n++) BillApi.receive(st, a, a.bills.get(0), BillApi.wait(a.bills.get(0)), 1, 0);
             put(h, "electric_balance", d(spec, "electric_balance"));
             tick(st, c);
         } catch (RenterServer.Refused e) {

@@ -267,9 +267,13 @@ public final class RenterServer {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (ct != null && ct.contains("x-www-form-urlencoded")) {
             form(p, text);
-        } else if (text.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
-                p.add(e.getKey(), e.getValue());
+        } else if (!text.isEmpty()) {
+            try {
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                    p.add(e.getKey(), e.getValue());
+                }
+            } catch (RuntimeException e) {
+                p.addProperty("_bad_body", true);
             }
         }
         JsonObject env = new JsonObject();
@@ -290,12 +294,14 @@ public final class RenterServer {
             return;
         }
         synchronized (store) {
+            store.tick();
             Store.Account acct = store.sessionAccount(cookie(ex, "SESSION"));
             req = new Req(p, acct, base);
             try {
                 if (acct == null && !open.contains(path) && !path.equals("/pay/notify")) {
                     throw new Refused(1001, "请先登录");
                 }
+                if (p.has("_bad_body")) throw new Refused(2001, "请求格式错误");
                 Object data = route.handle(req);
                 env.addProperty("code", 0);
                 env.addProperty("message", "成功");

@@ -7,6 +7,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -29,7 +30,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 final class Store {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final TimeZone TZ = TimeZone.getTimeZone("Asia/Shanghai");
     static final Random RANDOM = new Random();
 
@@ -469,10 +470,6 @@ final class Store {
         JsonObject o = new JsonObject();
         for (String k : keys) if (src.has(k)) o.add(k, src.get(k));
         return o;
-    }
-
-    static JsonArray arr(List<?> items) {
-        return GSON.toJsonTree(items).getAsJsonArray();
     }
 
     static <T> List<T> page(List<T> all, int page, int size) {
