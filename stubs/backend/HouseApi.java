@@ -30,7 +30,7 @@ final class HouseApi {
             JsonObject h = st.house(r.need("house_code"));
             String name = r.need("tentant_name"), phone = AccountApi.mobile(r.need("tentant_phone"));
             int gender = r.i("gender");
-            if (gender != 1 && gender != 2) throw new RenterServer.Refused(2001, "请选择性别");
+            if (gender < 0 || gender > 2) throw new RenterServer.Refused(2001, "请选择性别");
             long time = checkTime(r.l("preorder_time"));
             if (st.houseStatus(h) != 20) throw new RenterServer.Refused("该房源已出租，无法预约");
             for (JsonObject v : r.acct.sees) {
