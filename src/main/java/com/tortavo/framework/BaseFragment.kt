@@ -7,6 +7,7 @@ package com.tortavo.framework
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.view.View
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
@@ -36,6 +37,11 @@ open class BaseFragment : Fragment() {
             EventBus.getDefault().unregister(this)
         }
     }
+
+    /**
+     * The fragment's view; the support library of this app has no requireView of its own.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     fun showLoading() {
         hiddenLoading()

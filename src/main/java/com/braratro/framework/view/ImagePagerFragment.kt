@@ -33,7 +33,7 @@ class ImagePagerFragment : BaseDialogFragment() {
             // The model must be passed under "common_key", which getFragment does. If the
             // arguments are present without it, this throws.
             curPos = model!!.curPosition
-            imageList = model.imgList
+            imageList = model.imgList.toMutableList()
             showDel = model.showDel
         }
     }

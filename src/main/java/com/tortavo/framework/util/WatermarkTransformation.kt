@@ -21,7 +21,7 @@ class WatermarkTransformation(context: Context ,var watermarkId: Int) : BitmapTr
     /**
      * Nothing is written to the cache key, so watermark id does not separate cached results.
      */
-    override fun updateDiskCacheKey(messageDigest: MessageDigest?) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
 
     /**
      * The pool and target size are ignored; the returned bitmap keeps its original dimensions.

@@ -120,7 +120,7 @@ class FragmentTabView : LinearLayout {
                         transaction.add(layoutId, fragment)
                     }
                     transaction
-                            .hide(currentFm)
+                            .hide(currentFm!!)
                             .show(fragment)
                             .commitAllowingStateLoss()
                     currentFm = fragment

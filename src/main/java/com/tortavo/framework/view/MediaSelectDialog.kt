@@ -57,7 +57,7 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tv_photo).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_photo).setOnClickListener {
             Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .theme(R.style.Matisse_Dracula)
@@ -67,7 +67,7 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
                 .forResult(CommonUtils.PHOTO_CODE)
         }
 
-        requireView().findViewById<TextView>(R.id.tv_camera).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_camera).setOnClickListener {
             // The file name uses the current time in milliseconds so each shot gets a new file.
             // The path is kept in imgFile and imgUri because the camera result arrives later, in
             // onActivityResult.
