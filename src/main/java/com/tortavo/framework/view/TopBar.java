@@ -1,6 +1,7 @@
 /*
- * The app's title bar: a back button on the left, a close button next to it (shown on web pages,
- * where back walks the page history), a centred title and right-hand text buttons added in code.
+ * The app's title bar: a back button on the left, a close button next to it (shown when the
+ * screen holds a WebView, where back walks the page history), a centred title and right-hand
+ * text buttons added in code.
  */
 package com.tortavo.framework.view;
 
@@ -12,13 +13,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.tortavo.framework.BaseWebActivity;
 
 public class TopBar extends RelativeLayout {
     private final ImageView backBtn;
@@ -49,7 +50,7 @@ public class TopBar extends RelativeLayout {
         backBtn.setContentDescription("返回");
         left.addView(backBtn, new LinearLayout.LayoutParams(48 * dp, 48 * dp));
         closeBtn = textButton("关闭");
-        closeBtn.setVisibility(context instanceof BaseWebActivity ? VISIBLE : GONE);
+        closeBtn.setVisibility(GONE);
         left.addView(closeBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp));
         LayoutParams leftLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftLp.addRule(CENTER_VERTICAL);
@@ -71,6 +72,26 @@ public class TopBar extends RelativeLayout {
         LayoutParams titleLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleLp.addRule(CENTER_VERTICAL);
         addView(titleView, 0, titleLp);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        closeBtn.setVisibility(hasWebView(getRootView()) ? VISIBLE : GONE);
+    }
+
+    private static boolean hasWebView(View view) {
+        if (view instanceof WebView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasWebView(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public View getBackBtn() {
