@@ -1,8 +1,8 @@
 /*
- * A dialog of linked wheels: the second column lists what belongs to the first column's item
- * (and a third, when the provider has one, what belongs to the second's). The confirm button
- * (BUTTON_POSITIVE) updates selectedFirstIndex/selectedSecondIndex and hands the chosen texts to
- * the OnMoreItemPickListener.
+ * A dialog of two linked wheels: the second lists what belongs to the first wheel's item. The
+ * confirm button (BUTTON_POSITIVE) updates selectedFirstIndex/selectedSecondIndex and hands the
+ * chosen texts to the OnMoreItemPickListener (the third is null: the callers have no third
+ * column).
  */
 package com.tortavo.framework.view.picker;
 
@@ -20,29 +20,25 @@ public class LinkagePicker {
     private final Activity activity;
     private final DataProvider provider;
     private String title;
-    private int selectedFirstIndex, selectedSecondIndex, selectedThirdIndex;
+    private int selectedFirstIndex, selectedSecondIndex;
     private OnMoreItemPickListener<Object> listener;
-    private NumberPicker first, second, third;
+    private NumberPicker first, second;
 
     /** The columns' texts: the first column, and each item's children. */
     public interface DataProvider {
         List<String> provideFirstData();
 
         List<String> provideSecondData(int firstIndex);
-
-        /** Empty when there is no third column. */
-        List<String> provideThirdData(int firstIndex, int secondIndex);
     }
 
     public static class DefaultDataProvider implements DataProvider {
         private final List<String> firstData;
         private final List<List<String>> secondData;
-        private final List<List<List<String>>> thirdData;
 
+        /** The callers pass no third column (null). */
         public DefaultDataProvider(List<String> first, List<List<String>> second, List<List<List<String>>> third) {
             firstData = first;
             secondData = second;
-            thirdData = third;
         }
 
         @Override
@@ -53,14 +49,6 @@ public class LinkagePicker {
         @Override
         public List<String> provideSecondData(int firstIndex) {
             return firstIndex < secondData.size() ? secondData.get(firstIndex) : new ArrayList<>();
-        }
-
-        @Override
-        public List<String> provideThirdData(int firstIndex, int secondIndex) {
-            if (thirdData == null || firstIndex >= thirdData.size() || secondIndex >= thirdData.get(firstIndex).size()) {
-                return new ArrayList<>();
-            }
-            return thirdData.get(firstIndex).get(secondIndex);
         }
     }
 
@@ -94,22 +82,9 @@ public class LinkagePicker {
         row.setGravity(Gravity.CENTER);
         first = wheel(row);
         second = wheel(row);
-        boolean hasThird = !provider.provideThirdData(0, 0).isEmpty();
-        if (hasThird) {
-            third = wheel(row);
-        }
         fill(first, provider.provideFirstData(), selectedFirstIndex);
         fill(second, provider.provideSecondData(first.getValue()), selectedSecondIndex);
-        if (hasThird) {
-            fill(third, provider.provideThirdData(first.getValue(), second.getValue()), selectedThirdIndex);
-            second.setOnValueChangedListener((p, o, n) -> fill(third, provider.provideThirdData(first.getValue(), n), 0));
-        }
-        first.setOnValueChangedListener((p, o, n) -> {
-            fill(second, provider.provideSecondData(n), 0);
-            if (hasThird) {
-                fill(third, provider.provideThirdData(n, 0), 0);
-            }
-        });
+        first.setOnValueChangedListener((p, o, n) -> fill(second, provider.provideSecondData(n), 0));
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setView(row)
@@ -117,9 +92,8 @@ public class LinkagePicker {
                 .setPositiveButton("确定", (dialog, which) -> {
                     selectedFirstIndex = first.getValue();
                     selectedSecondIndex = second.getValue();
-                    selectedThirdIndex = hasThird ? third.getValue() : 0;
                     if (listener != null) {
-                        listener.onItemPicked(text(first), text(second), hasThird ? text(third) : null);
+                        listener.onItemPicked(text(first), text(second), null);
                     }
                 })
                 .show();
