@@ -1,5 +1,6 @@
 package com.misania.renter.common;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.Database;
 import android.arch.persistence.room.RoomDatabase;
 
@@ -18,4 +19,14 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract KeyDao keyDao();
     // DAO for the user_info account table.
     public abstract UserDao userDao();
+
+    // Room 1.1 asks every database for this; the committed AppDatabase_Impl was made before it.
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM `net_cache`");
+        db.execSQL("DELETE FROM `history_key_cache`");
+        db.execSQL("DELETE FROM `user_info`");
+    }
 }

@@ -120,7 +120,7 @@ class ContractApplyListActivity : BaseListActivity<ApplyData>() {
             if (!StringChecker.isEmpty(t.apply_code)) {
                 // For a change row whose button offers checkout, tapping the row opens the
                 // checkout flow instead of the change detail.
-                if (t.showBtnType == 3) {
+                if (t.getShowBtnType() == 3) {
                     itemView.openCheckout(t.apply_code!!)
                 } else {
                     itemView.openReplaceDetail(t.apply_code!!)
@@ -203,7 +203,7 @@ class ContractApplyListActivity : BaseListActivity<ApplyData>() {
     private fun initShowBtn(t: ApplyData, tvHint: TextView, showBtn: QMUIRoundButton, payLl: View) {
         // Every branch sets payLl's visibility, because holders are reused and a hidden or shown
         // bar would otherwise carry over from a previous row.
-        when (t.showBtnType) {
+        when (t.getShowBtnType()) {
             1 -> {
                 tvHint.text = getString(R.string.apply_pay)
                 showBtn.text = "立即支付"

@@ -117,7 +117,7 @@ class ApartmentTypeActivity : BaseActivity() {
         adapter = ApartmentRoomAdapter()
         type_detail_list.adapter = adapter
         type_detail_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val computeVerticalScrollOffset = recyclerView!!.computeVerticalScrollOffset()
                 // The bar's appearance follows the scroll offset, measured against a 250dp range.

@@ -145,11 +145,11 @@ class SignContractFragment : BaseFragment() {
                 currentMax.add(Calendar.YEAR, 10)
             }
             CommonUtils.showDayPicker(
-                    minTimeCal = endDef,
-                    maxTimeCal = currentMax,
-                    defaultCal = endDef,
+                    startCl = endDef,
+                    endCl = currentMax,
+                    selectCl = endDef,
                     title = "退租日期",
-                    activity = activity!!,
+                    ctx = activity!!,
                     listener = object : DateTimePicker.OnYearMonthDayTimePickListener {
                         override fun onDateTimePicked(
                             year: String,

@@ -35,7 +35,7 @@ class GuideActivity : BaseActivity() {
                 // holds because only resource ids are passed in.
                 Glide.with(this@GuideActivity)
                         .load(path as Int)
-                        .into(imageView)
+                        .into(imageView!!)
             }
         })
 

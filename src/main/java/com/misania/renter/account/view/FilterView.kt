@@ -98,7 +98,7 @@ class FilterView : LinearLayout {
         (findViewById<RecyclerView>(R.id.filter_list).adapter as FilterBaseAdapter<*>).apply {
             // Rebinds every row so the old row loses its highlight and the new one gains it.
             notifyDataSetChanged()
-        }.run {
+        }.apply {
             val data = this.getData()?.get(pos)
             if (data is ElectricManageHouseData) {
                 data.apply {

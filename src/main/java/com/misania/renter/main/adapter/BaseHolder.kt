@@ -7,7 +7,7 @@ import android.view.View
  * The listener is taken from the adapter when the holder is created, so setting it later does not
  * reach existing holders.
  */
-class BaseHolder<T>(itemView: View?, var listener: BasicAdapter.OnItemClickListener<T>?) : RecyclerView.ViewHolder(itemView) {
+class BaseHolder<T>(itemView: View, var listener: BasicAdapter.OnItemClickListener<T>?) : RecyclerView.ViewHolder(itemView) {
 
     fun <M : View> getView(id: Int): M {
         return itemView.findViewById<M>(id)

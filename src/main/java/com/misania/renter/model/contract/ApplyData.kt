@@ -103,7 +103,7 @@ class ApplyData {
     }
 
     //显示按钮类型，0为不显示，1为显示支付金额，2为显示退租金额，3为显示退房按钮
-    val showBtnType: Int get() {
+    fun getShowBtnType(): Int {
         // Checks run in order, pay first, so the first match wins. The three cases cannot overlap
         // on the same type and status, so the order only matters if the rules change.
         return if (showPayBtn()) { 1 } else if (showAmountBtn()) { 2 } else if (showCheckoutBtn()) { 3 } else { 0 }
