@@ -44,7 +44,7 @@ final class AccountApi {
             c[2] = "used";
             Store.Account a = st.account(m);
             String session = st.newSession(a);
-            r.setCookie = "SESSION=" + session + "; Path=/; HttpOnly";
+            r.setCookie = "SESSION=" + session + "; Max-Age=2592000; Path=/; HttpOnly";
             return o("need_bind", 0, "account_id", a.id, "auth_type", 1, "session_id", session);
         });
         s.route("/account/account_info", true, r -> info(st, r.acct));
