@@ -14,7 +14,6 @@ import com.tortavo.framework.App
 import com.tortavo.framework.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +37,6 @@ class ErrCodeInterceptorTest {
         else -> null
     }
 
-    @Ignore("needs com.misania.renter.login.LoginActivity in the build; remove once the app compiles")
     @Test
     fun asksOnceForANewLoginAndForgetsTheUser() {
         App.get().registerActivityLifecycleCallbacks(ActLifeCallback.get())
