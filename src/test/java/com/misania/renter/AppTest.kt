@@ -1,0 +1,157 @@
+/*
+ * Base of the job tests: each test gets its own stub backend (stubs/backend) on a free loopback
+ * port, the app pointed at it through UrlConst.setBaseUrl, and fresh app singletons. The helpers
+ * start the app from SplashActivity, log in through LoginActivity, follow the screens the app
+ * starts, wait for the network, and read or click what a screen shows.
+ */
+package com.misania.renter
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.RenterServer
+import com.braratro.framework.util.ActLifeCallback
+import com.bumptech.glide.Glide
+import com.misania.renter.common.UserMgr
+import com.misania.renter.login.LoginActivity
+import com.misania.renter.main.CacheMgr
+import com.misania.renter.main.MainActivity
+import com.misania.renter.main.SplashActivity
+import com.tortavo.framework.net.NetManager
+import com.tortavo.framework.net.UrlConst
+import com.tortavo.framework.util.saveSpBoolean
+import kotlinx.android.synthetic.main.activity_login.*
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        /** The seeded renter: verified, lives in XH0801, has a balance, coupons and a viewing. */
+        const val SEED_MOBILE = "13800000000"
+
+        /** OkHttp's body log of every call, kept quiet (a strong reference keeps the level). */
+        private val okHttpLog = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").apply {
+            level = java.util.logging.Level.WARNING
+        }
+    }
+
+    lateinit var server: RenterServer
+
+    @Before
+    fun startBackend() {
+        // Singletons of the app outlive a test in Robolectric's class loader: start them afresh.
+        listOf(NetManager::class.java to "netManager", CacheMgr::class.java to "cacheMgr",
+                ActLifeCallback::class.java to "instance", EventBus::class.java to "defaultInstance").forEach { (type, name) ->
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        UserMgr::class.java.getDeclaredField("accountData").apply { isAccessible = true }.set(UserMgr.get(), null)
+        Glide.tearDown()
+        server = RenterServer.start(0)
+        server.setLatestVersion(BuildConfig.VERSION_NAME, 1)
+        UrlConst.setBaseUrl(server.baseUrl())
+        NetManager.getInstance().resetClient()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun stopBackend() = server.stop()
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Creates, starts and resumes an activity, as Android does for the intent. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Opens the screen that [from] started last, checking its class. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertNotNull("${from.javaClass.simpleName} started no screen", intent)
+        assertEquals(type.name, intent.component!!.className)
+        return launch(type, intent)
+    }
+
+    /** Hands [child]'s result back to [parent], which started it for a result. */
+    fun deliverResult(parent: Activity, child: Activity) {
+        val started = shadowOf(parent).nextStartedActivityForResult
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The app's start: SplashActivity, past the guide, to MainActivity. */
+    fun startApp(): MainActivity {
+        saveSpBoolean("sp://is//show/guide", false)
+        return follow(launch(SplashActivity::class.java), MainActivity::class.java)
+    }
+
+    /** Logs in through LoginActivity with the SMS code the backend sent. */
+    fun login(mobile: String = SEED_MOBILE): LoginActivity {
+        val login = launch(LoginActivity::class.java)
+        login.et_phone.setText(mobile)
+        login.btn_send.performClick()
+        waitFor("the SMS code") { server.lastCode(mobile) != null }
+        login.et_valid_code.setText(server.lastCode(mobile))
+        login.btn_login.performClick()
+        waitFor("the login") { UserMgr.get().isLogin() && login.isFinishing }
+        return login
+    }
+
+    /** The texts of the visible text views below [view]. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    /** The visible view below [view] that shows exactly [text]. */
+    fun findText(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Clicks the view showing [text], or the nearest clickable parent of it. */
+    fun click(root: View, text: String) {
+        var view: View = findText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun click(activity: Activity, text: String) = click(activity.window.decorView, text)
+
+    /** The dialog shown last. */
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no dialog shown")
+}
