@@ -7,7 +7,6 @@ package com.misania.renter.login
 import com.misania.renter.AppTest
 import com.misania.renter.common.UserMgr
 import kotlinx.android.synthetic.main.activity_login.*
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -19,7 +18,7 @@ class LoginTest : AppTest() {
         val main = startApp()
         click(main, "我的")
         login()
-        assertEquals(SEED_MOBILE, UserMgr.get().getAccountData()?.mobile)
+        waitFor("the account") { UserMgr.get().getAccountData()?.mobile == SEED_MOBILE }
         waitFor("the name on the Mine tab") { texts(main).contains("张三") }
     }
 
