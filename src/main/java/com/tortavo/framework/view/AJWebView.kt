@@ -110,7 +110,7 @@ class AJWebView : LinearLayout {
                 cookieManager.setAcceptThirdPartyCookies(web_view, true);
             }
             cookieManager.setCookie(url, coStringBuilder.toString());//指定要修改cookies的URL
-            CookieSyncManager.getInstance().sync()
+            CookieSyncManager.createInstance(getContext()).sync()
         }
     }
 
