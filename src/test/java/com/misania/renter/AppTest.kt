@@ -57,9 +57,11 @@ abstract class AppTest {
     fun startBackend() {
         // Singletons of the app outlive a test in Robolectric's class loader: start them afresh.
         listOf(NetManager::class.java to "netManager", CacheMgr::class.java to "cacheMgr",
-                ActLifeCallback::class.java to "instance", EventBus::class.java to "defaultInstance").forEach { (type, name) ->
+                EventBus::class.java to "defaultInstance").forEach { (type, name) ->
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        // The application registered the callback before this runs: keep it, forget the old screens.
+        ActLifeCallback.get().activityArray.clear()
         UserMgr::class.java.getDeclaredField("accountData").apply { isAccessible = true }.set(UserMgr.get(), null)
         Glide.tearDown()
         server = RenterServer.start(0)
