@@ -431,14 +431,15 @@ final class ContractApi {
         return i(c, "contract_status") == 40 && !pending(c) && l(c, "end_time") - now() <= RENEW_WINDOW;
     }
 
-    /** Contract (list row). */
+    /** Contract (list row); the first payment's deadline only while that payment is awaited. */
     private static JsonObject row(Store st, JsonObject c) {
         JsonObject r = pick(c, "contract_id", "contract_code", "renew_code", "replace_code", "replace_status", "checkout_code",
                 "source_contract_code", "account_id", "account_name", "account_mobile", "finance_name", "house_id", "house_code",
                 "house_no", "house_name", "house_img", "house_type", "community_name", "community_addr", "layout_code",
                 "contract_type", "contract_status", "latest_pay_time", "start_time", "end_time", "actual_end_date", "create_time",
                 "rental", "deposit");
-        return put(r, "house_status", st.houseStatus(st.houses.get(s(c, "house_code"))), "reach_renew_time", reachRenew(c));
+        return put(r, "house_status", st.houseStatus(st.houses.get(s(c, "house_code"))), "reach_renew_time", reachRenew(c),
+                "latest_pay_time", i(c, "contract_status") <= 20 ? l(c, "latest_pay_time") : 0);
     }
 
     /** ContractData. */
