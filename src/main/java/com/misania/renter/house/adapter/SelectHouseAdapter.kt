@@ -5,12 +5,15 @@ import android.view.View
 import com.misania.renter.main.adapter.HouseAdapter
 import com.misania.renter.model.house.HouseItem
 import com.braratro.framework.util.CommonUtils
+import com.misania.renter.common.ActivityHelper
+import com.tortavo.framework.util.ViewUtils
 
 class SelectHouseAdapter: HouseAdapter() {
     override fun initClick(view: View, t: HouseItem) {
-        super.initClick(view, t)
-        // Runs after the base click handling, so the base click behaviour stays as it is and the
-        // see_code is saved as well.
-        CommonUtils.saveChangeInfo(t.see_code)
+        // The tapped row's see_code is saved, then the house opens as in the base click.
+        view.setOnClickListener {
+            CommonUtils.saveChangeInfo(t.see_code)
+            ActivityHelper.openHouseDetail(ViewUtils.getActivity(view)!!, t.house_type, t.layout_code, t.house_code)
+        }
     }
 }
