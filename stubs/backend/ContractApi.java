@@ -84,6 +84,9 @@ final class ContractApi {
             if (pending(old)) throw new RenterServer.Refused("该合同已有续约、换房或退租申请");
             if (s(old, "house_code").equals(r.s("house_code"))) throw new RenterServer.Refused("请选择其他房源");
             if (r.l("start_time") > l(old, "end_time")) throw new RenterServer.Refused(2001, "新房起租日期不能晚于原合同到期日");
+            String see = r.s("see_code");
+            if (see != null && !see.isEmpty() && r.acct.sees.stream().noneMatch(v -> s(v, "see_code").equals(see)
+                    && s(v, "house_code").equals(r.s("house_code")))) throw new RenterServer.Refused("看房记录与所选房源不符");
             JsonObject c = create(st, r.acct, r.p, null);
             String code = st.code("HF");
             put(old, "replace_code", code, "replace_status", 10);
