@@ -245,7 +245,7 @@ class RenewContractFragment : BaseFragment() {
         } else {
             pay_way_cell.isEnabled = true
             cell_end.isEnabled = true
-            String.format("押%s付%s", params.deposit_month, params.payment_month)
+            if (params.payment_month > 0) pay_way_cell.mVal = String.format("押%s付%s", params.deposit_month, params.payment_month)
         }
         // get best coupon
         if (params.start_time > 0 && params.renew_time > 0 && params.payment_month > 0 && params.deposit_month > 0) {

@@ -326,8 +326,7 @@ class SignContractFragment : BaseFragment() {
         } else {
             pay_way_cell.isEnabled = true
             cell_end.isEnabled = true
-            // This branch only re-enables the cells. The pay-way cell keeps its current text.
-            String.format("押%s付%s", params.deposit_month, params.payment_month)
+            if (params.payment_month > 0) pay_way_cell.setmVal(String.format("押%s付%s", params.deposit_month, params.payment_month))
         }
         // A coupon and the fee are fetched only when the dates and both month counts are positive.
         // Before a pay way is picked, the months are still zero, so nothing is requested.
