@@ -15,8 +15,10 @@ import com.misania.renter.house.ProtocolActivity
 import com.misania.renter.house.RenewContractActivity
 import com.misania.renter.house.RenewDetailActivity
 import com.misania.renter.main.MainActivity
+import com.misania.renter.confirm
 import com.misania.renter.pickItem
 import com.misania.renter.tapDialog
+import com.misania.renter.turnWheel
 import com.tortavo.framework.WebActivity
 import kotlinx.android.synthetic.main.fragment_renew_contract.*
 import kotlinx.android.synthetic.main.view_common_cell.view.*
@@ -84,6 +86,24 @@ class MineContractTest : AppTest() {
         assertFalse(button(list, "换房").isEnabled || button(list, "退租").isEnabled)
         click(list, "立即支付")
         follow(list, BillDetailActivity::class.java)
+    }
+
+    /** J27: after a failed pay-way request, a new end date shows again the pay way the fees use. */
+    @Test
+    fun theRenewalShowsThePayWayItsFeesUse() {
+        val list = contracts(seedRenter())
+        click(list, "续约")
+        val renew = follow(list, RenewContractActivity::class.java)
+        renew.pay_way_cell.performClick()
+        pickItem("付款方式", 0)
+        waitFor("the fees") { renew.cell_total_fee.getVal() == "¥3478.0" }
+        server.stop()
+        renew.pay_way_cell.performClick()
+        waitFor("the failed request") { renew.pay_way_cell.getVal() == "请点击重试" }
+        renew.cell_end.performClick()
+        turnWheel("续约日期", 1) { it + 1 }
+        confirm("续约日期")
+        assertEquals("押1付1", renew.pay_way_cell.getVal())
     }
 
     @Test
