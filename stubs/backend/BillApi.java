@@ -4,7 +4,7 @@
  * and coupon, and payment orders that wait for their provider (WeChat Pay fields, Alipay order
  * string). An order is paid only when the provider's signed notify arrives (providerNotify), which
  * then applies it: the bill is paid, or the electricity recharged. Bill status: 10 unpaid, 20 part
- * paid, 30 paid, 60 used up (booking deducted), 70 void.
+ * paid, 30 paid, 50 refunded (booking lapsed), 60 used up (booking deducted), 70 void.
  */
 package backend;
 
@@ -137,16 +137,28 @@ final class BillApi {
         return b;
     }
 
-    /** A booking deposit already paid for the house (seed data), deducted when the account signs. */
-    static void booking(Store st, Store.Account a, JsonObject h, double amount) {
+    /**
+     * A booking deposit for the house made days ago (seed data), paid unless the seed says unpaid, and
+     * deducted when the account signs. Paid and unused for 30 days, it lapses: the deposit goes back to
+     * the balance (status 50).
+     */
+    static void booking(Store st, Store.Account a, JsonObject h, double amount, int days, boolean paid) {
+        long at = now() + days * 86400L, end = at + 30 * 86400L;
         JsonArray items = new JsonArray();
         items.add(fee("定金", 5, amount, amount));
         JsonObject fake = o("contract_code", "", "house_code", s(h, "house_code"), "house_name", CatalogueApi.showName(st, h),
-                "house_type", i(h, "house_type"), "sign_time", now() - 2 * 86400);
-        JsonObject b = bill(st, a, fake, 4, now() - 2 * 86400, now() + 28 * 86400, items, now());
+                "house_type", i(h, "house_type"), "sign_time", at);
+        JsonObject b = bill(st, a, fake, 4, at, end, items, at + 2 * 86400);
         String code = st.code("YD");
-        put(b, "bill_status", 30, "paid_amount", amount, "booking_code", code, "booking_amount", amount, "booking_time", now() - 2 * 86400);
-        a.bookings.add(o("house_code", s(h, "house_code"), "amount", amount, "bill_code", s(b, "bill_code"), "booking_code", code, "used", false));
+        put(b, "booking_code", code, "booking_amount", amount, "booking_time", at);
+        if (paid) put(b, "bill_status", 30, "paid_amount", amount);
+        JsonObject k = o("house_code", s(h, "house_code"), "amount", amount, "bill_code", s(b, "bill_code"), "booking_code", code, "used", false);
+        a.bookings.add(k);
+        if (paid && end < now()) {
+            put(b, "bill_status", 50, "refund_time", end);
+            put(k, "used", true);
+            st.flow(a, amount, "定金退还", "定金" + code + "逾期未签约，退还至余额", null);
+        }
     }
 
     static double wait(JsonObject b) {

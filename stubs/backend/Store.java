@@ -170,7 +170,8 @@ final class Store {
             for (String k : new String[]{"real_name", "gender", "card_type", "card_id", "card_imgs"}) a.verify.add(k, s.get(k));
             flow(a, d(s, "balance"), s(s, "balance_title"), s(s, "balance_desc"), null);
             for (JsonElement b : s.getAsJsonArray("bookings")) {
-                BillApi.booking(this, a, houses.get(s(b.getAsJsonObject(), "house_code")), d(b.getAsJsonObject(), "amount"));
+                JsonObject k = b.getAsJsonObject();
+                BillApi.booking(this, a, houses.get(s(k, "house_code")), d(k, "amount"), k.has("days") ? i(k, "days") : -2, !k.has("unpaid"));
             }
             for (JsonElement c : s.getAsJsonArray("contracts")) ContractApi.seedContract(this, a, c.getAsJsonObject());
             for (JsonElement v : s.getAsJsonArray("sees")) {
@@ -259,11 +260,12 @@ final class Store {
         return holder(s(h, "house_code")) != null ? 40 : 20;
     }
 
-    /** The account holding an unused booking deposit on the house, or null. */
+    /** The account holding an unused paid booking deposit on the house, or null. */
     Account booker(String houseCode) {
         for (Account a : accounts.values()) {
             for (JsonObject b : a.bookings) {
-                if (s(b, "house_code").equals(houseCode) && !b.get("used").getAsBoolean()) return a;
+                if (s(b, "house_code").equals(houseCode) && !b.get("used").getAsBoolean()
+                        && i(bills.get(s(b, "bill_code")), "bill_status") == 30) return a;
             }
         }
         return null;
