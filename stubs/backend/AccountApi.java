@@ -136,9 +136,10 @@ final class AccountApi {
         return o;
     }
 
-    /** BankCardData; bank_verify_status 1 once a card is bound. */
+    /** BankCardData; bank_verify_status 1 once a card is bound; the holder is the verified name until then. */
     static JsonObject bank(Store.Account a) {
         JsonObject o = a.bank.deepCopy();
+        if (!o.has("bank_account_name") && a.verified()) o.add("bank_account_name", a.verify.get("real_name"));
         return put(o, "account_id", a.id, "bank_verify_status", a.bank.has("bank_account") ? 1 : 0);
     }
 }

@@ -197,6 +197,21 @@ public final class RenterServer {
         }
     }
 
+    /** Ends the account's sessions, as when they expire: its next call answers 1001. */
+    public void endSessions(String mobile) {
+        synchronized (store) {
+            long id = store.account(mobile).id;
+            store.sessions.values().removeIf(a -> a == id);
+        }
+    }
+
+    /** The feedback the account sent (conf/complain), as JSON. */
+    public String complaints(String mobile) {
+        synchronized (store) {
+            return Store.GSON.toJson(store.account(mobile).complaints);
+        }
+    }
+
     public static void main(String[] args) {
         RenterServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Stub backend at " + s.baseUrl() + " (login codes are printed here)");
