@@ -2,7 +2,8 @@
  * Binds a bank card to the user's account by prefilling the form from the account data cached in
  * UserMgr and letting the user pick a bank from Const.BANK_TYPE. On submit, the form values are
  * copied into one shared BindBankParams, validated by its check() and posted through
- * AJService.bindCard. A successful post closes the screen and asks UserMgr to reload account info.
+ * AJService.bindCard. A successful post marks the account page for a refresh, closes the screen and
+ * asks UserMgr to reload account info.
  */
 package com.misania.renter.account
 
@@ -12,6 +13,7 @@ import com.tortavo.framework.BaseActivity
 import com.tortavo.framework.model.Const
 import com.tortavo.framework.net.NetManager
 import com.tortavo.framework.util.ToastAny
+import com.tortavo.framework.util.saveSpBoolean
 import com.tortavo.framework.view.picker.OnItemPickListener
 import com.misania.renter.R
 import com.misania.renter.common.AJService
@@ -91,6 +93,7 @@ class BankCardActivity : BaseActivity() {
         }, {
             hiddenLoading()
             ToastAny.showToast(this, "您的银行卡信息已保存")
+            saveSpBoolean(AccountActivity::class.java.simpleName, true)
             finish()
             // This runs after finish(), and it reloads only for a logged-in user, with empty
             // callbacks, so nothing on this screen reacts to the result.
