@@ -10,7 +10,11 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.support.v4.app.FragmentActivity
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,7 +28,9 @@ import com.misania.renter.main.MainActivity
 import com.misania.renter.main.SplashActivity
 import com.tortavo.framework.net.NetManager
 import com.tortavo.framework.net.UrlConst
+import com.tortavo.framework.util.SPUtils
 import com.tortavo.framework.util.saveSpBoolean
+import com.tortavo.framework.view.MediaSelectDialog
 import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -37,6 +43,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -44,6 +53,10 @@ abstract class AppTest {
     companion object {
         /** The seeded renter: verified, lives in XH0801, has a balance, coupons and a viewing. */
         const val SEED_MOBILE = "13800000000"
+
+        /** A 1x1 PNG, the photo that the played camera or gallery hands over. */
+        val PNG: ByteArray = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
 
         /** OkHttp's body log of every call, kept quiet (a strong reference keeps the level). */
         private val okHttpLog = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").apply {
@@ -55,19 +68,27 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
-        // Singletons of the app outlive a test in Robolectric's class loader: start them afresh.
+        // Singletons of the app outlive a test in Robolectric's class loader: start them afresh
+        // (the activity stack too, in place of the stale one the new application registered, and
+        // FileProvider's roots, which name the last test's storage folders).
+        val app = RuntimeEnvironment.getApplication()
+        app.unregisterActivityLifecycleCallbacks(ActLifeCallback.get())
         listOf(NetManager::class.java to "netManager", CacheMgr::class.java to "cacheMgr",
-                ActLifeCallback::class.java to "instance", EventBus::class.java to "defaultInstance").forEach { (type, name) ->
+                ActLifeCallback::class.java to "instance", EventBus::class.java to "defaultInstance",
+                SPUtils::class.java to "instance").forEach { (type, name) ->
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        app.registerActivityLifecycleCallbacks(ActLifeCallback.get())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         UserMgr::class.java.getDeclaredField("accountData").apply { isAccessible = true }.set(UserMgr.get(), null)
         Glide.tearDown()
         server = RenterServer.start(0)
         server.setLatestVersion(BuildConfig.VERSION_NAME, 1)
         UrlConst.setBaseUrl(server.baseUrl())
         NetManager.getInstance().resetClient()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(app).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // a phone's storage, not Robolectric's "removed"
     }
 
     @After
@@ -104,6 +125,24 @@ abstract class AppTest {
         val started = shadowOf(parent).nextStartedActivityForResult
         shadowOf(parent).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Plays the app that [parent] or its fragment started for a result last: [play] answers its intent. */
+    fun answer(parent: Activity, play: (Intent) -> Intent?) {
+        val started = shadowOf(parent).nextStartedActivityForResult
+        assertNotNull("${parent.javaClass.simpleName} started nothing for a result", started)
+        shadowOf(parent).receiveResult(started.intent, Activity.RESULT_OK, play(started.intent))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** In the MediaSelectDialog that [activity] shows, picks a PNG from the gallery (played). */
+    fun pickPhoto(activity: FragmentActivity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        click(activity.supportFragmentManager.fragments.last { it is MediaSelectDialog }.view!!, "从相册选择")
+        val photo = File(Environment.getExternalStorageDirectory(), "DCIM/${System.nanoTime()}.png")
+        photo.parentFile.mkdirs()
+        photo.writeBytes(PNG)
+        answer(activity) { Intent().setData(Uri.fromFile(photo)) }
     }
 
     /** The app's start: SplashActivity, past the guide, to MainActivity. */
