@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import java.io.File
 import java.util.Base64
 
@@ -92,7 +94,15 @@ abstract class AppTest {
     }
 
     @After
-    fun stopBackend() = server.stop()
+    fun stopBackend() {
+        server.stop()
+        // Calls still in flight end now and answer into this test, not into the next one.
+        val retrofit = NetManager::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
+                .get(NetManager.getInstance()) as Retrofit
+        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+        dispatcher.cancelAll()
+        waitFor("the calls in flight") { dispatcher.runningCallsCount() == 0 }
+    }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {

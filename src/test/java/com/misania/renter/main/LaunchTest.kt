@@ -2,7 +2,6 @@
  * J1, the first launch: with storage allowed the splash opens the guide once and the main screen
  * afterwards, the guide's button on its last page opens the main screen, the main screen shows
  * its four tabs and swaps fragments on a tab click, and a refused permission closes the splash.
- * No server is needed: the app points at a closed port.
  */
 package com.misania.renter.main
 
@@ -14,32 +13,19 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.misania.renter.AppTest
 import com.misania.renter.R
-import com.tortavo.framework.net.UrlConst
 import com.tortavo.framework.util.removeSp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class LaunchTest {
-
-    private val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-
-    @Before
-    fun setUp() {
-        UrlConst.setBaseUrl("http://127.0.0.1:1")
-    }
-
-    private fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+class LaunchTest : AppTest() {
 
     private fun nextStarted(activity: Activity): String? =
             shadowOf(activity).nextStartedActivity?.component?.className
@@ -52,7 +38,6 @@ class LaunchTest {
 
     @Test
     fun splashOpensTheGuideOnceThenTheMainScreen() {
-        grantStorage()
         removeSp("sp://is//show/guide")
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(GuideActivity::class.java.name, nextStarted(first))
@@ -99,6 +84,8 @@ class LaunchTest {
 
     @Test
     fun refusedPermissionClosesTheSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val splash = controller.get()
