@@ -45,7 +45,9 @@ class DisperseConfigInfoView @JvmOverloads constructor(context: Context?, attrs:
         // otherwise the whole view is hidden.
         if(ListChecker.isNotEmpty(data.house_config) && ListChecker.isNotEmpty(data.house_config!![0].detail)){
             visibility = View.VISIBLE
-            val config = data.house_config!![0]
+            // A copy of the first group, so that shortening it below leaves data.house_config whole
+            // for the full list screen.
+            val config = RoomConfig().apply { data.house_config!![0].let { area = it.area; name = it.name; detail = it.detail } }
             val configs = ArrayList<RoomConfig>()
             // 最多显示前5项配置
             if(config.detail!!.size > 5){
@@ -54,9 +56,6 @@ class DisperseConfigInfoView @JvmOverloads constructor(context: Context?, attrs:
                 for (detail in details){
                     con.add(detail)
                 }
-                // This writes the shortened list back into the shared model object, so
-                // data.house_config passed to the detail screen below also holds at most 5 items
-                // afterwards.
                 config.detail= con
             }
             configs.add(config)
