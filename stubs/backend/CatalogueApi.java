@@ -1,8 +1,9 @@
 /*
  * Catalogue paths of the stub backend that replaces the renter API: home page blocks, buildings
  * (communities), layouts, houses, search and suggestions, detail, recommend, share, hot search
- * words, the upgrade check, and the small HTML pages (banners, articles, shares, e-contracts) whose
- * URLs the answers name. Also the house shapes (HouseItem and others) the other areas reuse.
+ * words, the upgrade check, and the small HTML pages (banners, articles, shares, e-contracts, the
+ * H5 activity page) whose URLs the answers or the app name. Also the house shapes (HouseItem and
+ * others) the other areas reuse.
  */
 package backend;
 
@@ -327,7 +328,7 @@ final class CatalogueApi {
                 "electricity_pay_type", 1, "elevator_flag", i(h, "total_floor") > 7 ? 1 : 0,
                 "store_id", i(steward, "store_id"), "store_name", s(steward, "store_name"), "store_addr", s(steward, "store_addr"),
                 "store_contact", s(steward, "store_contact"), "store_phone", s(steward, "mobile"),
-                "subway", c.getAsJsonArray("subways").size() > 0 ? c.getAsJsonArray("subways").get(0).getAsString() : "",
+                "subway", c.getAsJsonArray("subways").size() > 0 ? c.getAsJsonArray("subways").get(0).getAsString() + "站" : "",
                 "subway_addr", c.getAsJsonArray("subway_lines").size() > 0 ? c.getAsJsonArray("subway_lines").get(0).getAsString() : "",
                 "subway_distance", d(c, "subway_distance"));
     }
@@ -349,7 +350,7 @@ final class CatalogueApi {
         }
     }
 
-    /** The plain HTML pages behind banner, article, share and e-contract URLs. */
+    /** The plain HTML pages behind banner, article, share, e-contract and H5 activity URLs. */
     static String html(Store st, String rest) {
         String[] p = rest.split("/", 2);
         String title = "悦居", body = "";
@@ -357,6 +358,9 @@ final class CatalogueApi {
             JsonArray b = st.seed.getAsJsonArray("banners");
             int n = num(p[1]);
             if (n < b.size()) title = s(b.get(n).getAsJsonObject(), "page");
+        } else if (p.length == 2 && p[0].equals("activity")) {
+            title = "悦居活动";
+            for (JsonElement e : st.seed.getAsJsonArray("banners")) body += s(e.getAsJsonObject(), "page") + "；";
         } else if (p.length == 2 && p[0].equals("article")) {
             for (JsonElement e : st.seed.getAsJsonObject("articles").getAsJsonArray("list")) {
                 if (s(e.getAsJsonObject(), "id").equals(p[1])) {
