@@ -2,7 +2,8 @@
  * Base of the job tests: each test gets its own stub backend (stubs/backend) on a free loopback
  * port, the app pointed at it through UrlConst.setBaseUrl, and fresh app singletons. The helpers
  * start the app from SplashActivity, log in through LoginActivity, follow the screens the app
- * starts, wait for the network, and read or click what a screen shows.
+ * starts, wait for the network (or for every call to end), read or click what a screen shows, and
+ * pull a list to refresh or load more. The H5 pages' host is the backend too (its /page/ pages).
  */
 package com.misania.renter
 
@@ -11,6 +12,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,6 +29,7 @@ import com.tortavo.framework.net.NetManager
 import com.tortavo.framework.net.UrlConst
 import com.tortavo.framework.util.saveSpBoolean
 import kotlinx.android.synthetic.main.activity_login.*
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import retrofit2.Retrofit
 
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -45,9 +50,22 @@ abstract class AppTest {
         /** The seeded renter: verified, lives in XH0801, has a balance, coupons and a viewing. */
         const val SEED_MOBILE = "13800000000"
 
-        /** OkHttp's body log of every call, kept quiet (a strong reference keeps the level). */
+        /** The request lines ("GET url") of the app's calls in this test, read from OkHttp's log. */
+        val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+        /** OkHttp's body log of every call, kept off the console (a strong reference keeps it). */
         private val okHttpLog = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").apply {
-            level = java.util.logging.Level.WARNING
+            level = java.util.logging.Level.INFO
+            useParentHandlers = false
+            addHandler(object : java.util.logging.Handler() {
+                override fun publish(record: java.util.logging.LogRecord) {
+                    if (record.message.startsWith("--> ") && !record.message.startsWith("--> END")) calls.add(record.message.substring(4))
+                }
+
+                override fun flush() {}
+
+                override fun close() {}
+            })
         }
     }
 
@@ -62,9 +80,11 @@ abstract class AppTest {
         }
         UserMgr::class.java.getDeclaredField("accountData").apply { isAccessible = true }.set(UserMgr.get(), null)
         Glide.tearDown()
+        calls.clear()
         server = RenterServer.start(0)
         server.setLatestVersion(BuildConfig.VERSION_NAME, 1)
         UrlConst.setBaseUrl(server.baseUrl())
+        UrlConst.H5_ONLINE = server.baseUrl() + "/page"
         NetManager.getInstance().resetClient()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -82,6 +102,14 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Waits until no call of the app is running, then runs what their answers posted. */
+    fun waitForNetwork() {
+        val retrofit = NetManager::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(NetManager.getInstance())
+        val dispatcher = ((retrofit as Retrofit).callFactory() as OkHttpClient).dispatcher()
+        waitFor("the network") { dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Creates, starts and resumes an activity, as Android does for the intent. */
@@ -151,6 +179,20 @@ abstract class AppTest {
     }
 
     fun click(activity: Activity, text: String) = click(activity.window.decorView, text)
+
+    /** Drags [layout] (a SmartRefreshLayout) down to refresh or up to load more, as a finger does. */
+    fun pull(layout: View, down: Boolean) {
+        val x = layout.width / 2f
+        val y = layout.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_MOVE to 400f,
+                MotionEvent.ACTION_UP to 400f).forEach { (action, dy) ->
+            val event = MotionEvent.obtain(time, time, action, x, if (down) y + dy else y - dy, 0)
+            layout.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The dialog shown last. */
     fun dialog(): Dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no dialog shown")
