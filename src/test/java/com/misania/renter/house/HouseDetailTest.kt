@@ -80,7 +80,7 @@ class HouseDetailTest : AppTest() {
     @Test
     fun buildingShowsItsDetailMapMarkerAndFoldedLayouts() {
         val building = openBuilding()
-        assertTrue(texts(building).containsAll(listOf("悦居·星河公寓", "地铁2号线沿线的精装公寓，配备智能门锁与24小时管家。",
+        assertTrue(texts(building).containsAll(listOf("1/2", "悦居·星河公寓", "地铁2号线沿线的精装公寓，配备智能门锁与24小时管家。",
                 "杭州市西湖区文三路100号", "距2号线文三路站350.0米", "保洁服务", "显示全部")))
         val marker = map(building).mapScreenMarkers.single().position
         assertEquals(30.281 to 120.131, marker.latitude to marker.longitude)
