@@ -21,7 +21,9 @@ class AppStart : AppTest() {
 
     @Test
     fun start() {
-        UrlConst.setBaseUrl(System.getProperty("backend") ?: throw IllegalArgumentException("give -Dbackend=<url>"))
+        val backend = System.getProperty("backend") ?: throw IllegalArgumentException("give -Dbackend=<url>")
+        UrlConst.setBaseUrl(backend)
+        UrlConst.H5_ONLINE = "$backend/page"
         NetManager.getInstance().resetClient()
         show("First launch", follow(launch(SplashActivity::class.java), GuideActivity::class.java))
         val main = follow(launch(SplashActivity::class.java), MainActivity::class.java)
