@@ -136,7 +136,7 @@ final class AccountApi {
         return o;
     }
 
-    /** BankCardData; bank_verify_status 1 once a card is bound. The holder is the verified name. */
+    /** BankCardData; bank_verify_status 1 once a card is bound; the holder is the verified name until then. */
     static JsonObject bank(Store.Account a) {
         JsonObject o = a.bank.deepCopy();
         if (!o.has("bank_account_name") && a.verified()) o.add("bank_account_name", a.verify.get("real_name"));
