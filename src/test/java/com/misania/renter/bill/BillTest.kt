@@ -12,7 +12,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.alipay.sdk.app.PayTask
 import com.misania.renter.AppTest
 import com.misania.renter.R
 import com.misania.renter.account.adapter.BillCouponListActivity
@@ -29,14 +28,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+@Config(shadows = [ShadowPayTask::class])
 class BillTest : AppTest() {
 
     @Before
     fun alipayAbsent() {
-        PayTask.provider = { "4000" }
+        ShadowPayTask.provider = { "4000" }
     }
 
     /** Logs in and opens 账单管理 from the Mine tab. */
@@ -188,7 +189,7 @@ class BillTest : AppTest() {
         click(rest, "确认支付")
         waitFor("Alipay's answer") { ShadowToast.getTextOfLatestToast() == "支付失败请重试" }
         assertNotEquals(weChatOrder, server.lastPaymentId())
-        PayTask.provider = {
+        ShadowPayTask.provider = {
             server.notifyPaid(server.lastPaymentId(), true)
             "9000"
         }
