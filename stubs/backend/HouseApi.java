@@ -197,6 +197,7 @@ final class HouseApi {
             if (i(e.getAsJsonObject(), "is_online") != 1) throw new RenterServer.Refused("门锁离线，请联系管家");
         }
         String pwd = String.format("%06d", Store.RANDOM.nextInt(1000000));
+        st.doorPasswords.put(s(h, "house_code"), pwd);
         System.out.println("[SMS] " + a.mobile + " 门锁密码 " + s(h, "house_code") + " " + pwd);
     }
 

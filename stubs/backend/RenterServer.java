@@ -161,6 +161,13 @@ public final class RenterServer {
         }
     }
 
+    /** The door password set last on the house's locks (sent to the tenant by SMS), or null. */
+    public String doorPassword(String houseCode) {
+        synchronized (store) {
+            return store.doorPasswords.get(houseCode);
+        }
+    }
+
     /** The id of the payment order created last (bill or electricity), 0 when none. */
     public long lastPaymentId() {
         synchronized (store) {

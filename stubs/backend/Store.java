@@ -83,6 +83,8 @@ final class Store {
     final Map<String, JsonObject> bills = new LinkedHashMap<>();
     final Map<Long, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, byte[][]> uploads = new HashMap<>();
+    /** The door password set last on each house's locks. */
+    final Map<String, String> doorPasswords = new HashMap<>();
     long lastPaymentId;
     private int seq;
     private long ids = 1000;
