@@ -31,9 +31,9 @@ class DisperseBottomView : LinearLayout {
 
     constructor(context: Context?,attrs: AttributeSet?) : this(context, attrs,0){}
 
-    // 1 means collected and 2 means not collected. The initial 0 shows the uncollected icon, yet a
-    // click takes the cancel branch because it is not 2.
-    private var collectState: Int? = 0
+    // 1 means collected and 2 means not collected, as the uncollected icon shows until the state
+    // arrives (never for a user who logs in from this page).
+    private var collectState: Int? = 2
 
     private var data: HouseDetailData? = null
 
