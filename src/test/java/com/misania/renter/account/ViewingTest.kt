@@ -41,13 +41,13 @@ fun AppTest.bookJl1102(main: MainActivity, fill: (AppointmentActivity) -> Unit =
     return follow(appoint, LookHouseRecordActivity::class.java)
 }
 
-/** The unfinished and finished tabs' views. */
 /** Confirms the picker shown last (its listener runs from the main looper). */
 fun AppTest.confirm() {
     (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     waitFor { true }
 }
 
+/** The unfinished (0) and finished (1) tabs' views. */
 fun LookHouseRecordActivity.tab(index: Int): View = fmList[index].view!!
 
 class ViewingTest : AppTest() {
