@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +58,12 @@ abstract class AppTest {
     fun startBackend() {
         // Singletons of the app outlive a test in Robolectric's class loader: start them afresh.
         listOf(NetManager::class.java to "netManager", CacheMgr::class.java to "cacheMgr",
-                ActLifeCallback::class.java to "instance", EventBus::class.java to "defaultInstance").forEach { (type, name) ->
+                EventBus::class.java to "defaultInstance").forEach { (type, name) ->
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        // This test's AJApp registered the ActLifeCallback instance already: keep it, forget the
+        // activities of earlier tests.
+        ActLifeCallback.get().activityArray.clear()
         UserMgr::class.java.getDeclaredField("accountData").apply { isAccessible = true }.set(UserMgr.get(), null)
         Glide.tearDown()
         server = RenterServer.start(0)
@@ -84,11 +88,20 @@ abstract class AppTest {
         }
     }
 
+    private val controllers = mutableMapOf<Activity, ActivityController<*>>()
+
     /** Creates, starts and resumes an activity, as Android does for the intent. */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return controller.get()
+    }
+
+    /** Brings a launched [activity] back to the front once the screens over it closed. */
+    fun comeBack(activity: Activity) {
+        controllers.getValue(activity).pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Opens the screen that [from] started last, checking its class. */
