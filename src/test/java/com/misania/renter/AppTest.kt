@@ -24,6 +24,7 @@ import com.misania.renter.main.MainActivity
 import com.misania.renter.main.SplashActivity
 import com.tortavo.framework.net.NetManager
 import com.tortavo.framework.net.UrlConst
+import com.tortavo.framework.util.SPUtils
 import com.tortavo.framework.util.saveSpBoolean
 import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.EventBus
@@ -58,7 +59,7 @@ abstract class AppTest {
     fun startBackend() {
         // Singletons of the app outlive a test in Robolectric's class loader: start them afresh.
         listOf(NetManager::class.java to "netManager", CacheMgr::class.java to "cacheMgr",
-                EventBus::class.java to "defaultInstance").forEach { (type, name) ->
+                EventBus::class.java to "defaultInstance", SPUtils::class.java to "instance").forEach { (type, name) ->
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         // This test's AJApp registered the ActLifeCallback instance already: keep it, forget the
