@@ -40,9 +40,10 @@ import javax.imageio.ImageIO
 
 class RepairTest : AppTest() {
 
-    private fun openRepairs(mobile: String = SEED_MOBILE): RepairActivity {
+    private fun openRepairs(mobile: String = SEED_MOBILE, prepare: () -> Unit = {}): RepairActivity {
         val main = startApp()
         login(mobile)
+        prepare()
         click(main, "我的")
         click(main, "我要报修")
         return follow(main, RepairActivity::class.java)
@@ -108,11 +109,11 @@ class RepairTest : AppTest() {
 
     @Test
     fun aPendingRepairShowsItsStepsAndIsCancelled() {
-        val repairs = openRepairs()
-        val service = NetManager.getInstance().create(AJService::class.java)
-        val contract = service.getContractList(ContractParam()).execute().body()!!.data[0].contract_code
-        assertEquals(0, service.submitRepair(RepairParams(contract!!, "门锁松动", null)).execute().body()!!.code)
-        repairs.refreshPage()
+        val repairs = openRepairs {
+            val service = NetManager.getInstance().create(AJService::class.java)
+            val contract = service.getContractList(ContractParam()).execute().body()!!.data[0].contract_code!!
+            assertEquals(0, service.submitRepair(RepairParams(contract, "门锁松动", null)).execute().body()!!.code)
+        }
         waitFor("the pending repair") { texts(repairs).contains("门锁松动") }
         row(repairs.repair_list, 0).performClick()
         val detail = follow(repairs, RepairDetailActivity::class.java)
