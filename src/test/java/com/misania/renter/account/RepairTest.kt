@@ -5,16 +5,12 @@
  */
 package com.misania.renter.account
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import com.misania.renter.AppTest
 import com.misania.renter.common.AJService
 import com.misania.renter.model.params.ContractParam
 import com.misania.renter.model.params.RepairParams
 import com.tortavo.framework.net.NetManager
-import com.tortavo.framework.view.MediaSelectDialog
 import kotlinx.android.synthetic.main.activity_comment.et_content as comment_text
 import kotlinx.android.synthetic.main.activity_comment.rate_desc as comment_desc
 import kotlinx.android.synthetic.main.activity_comment.rating_view as comment_stars
@@ -31,12 +27,8 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.URL
-import javax.imageio.ImageIO
 
 class RepairTest : AppTest() {
 
@@ -75,21 +67,15 @@ class RepairTest : AppTest() {
         click(create, "提交")
         toast("请输入问题描述")
 
-        val photo = File.createTempFile("repair", ".png")
-        ImageIO.write(BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", photo)
         create.et_content.setText("空调不制冷")
         row(create.repair_pics_view.pics_view, 0).performClick()
-        val picker = create.supportFragmentManager.run { executePendingTransactions(); fragments.filterIsInstance<MediaSelectDialog>().single() }
-        click(picker.dialog!!.window!!.decorView, "从相册选择")
-        val gallery = shadowOf(create).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
-        shadowOf(create).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pickPhoto(create)
         waitFor("the photo in the grid") { create.repair_pics_view.getImageList().size == 1 }
 
         click(create, "提交")
         waitFor("the success dialog") { texts(dialog().window!!.decorView).contains("报修成功") }
         val url = create.repair_pics_view.getImageList().single()
-        assertArrayEquals(photo.readBytes(), URL(url).readBytes())
+        assertArrayEquals(PNG, URL(url).readBytes())
         click(dialog().window!!.decorView, "好的")
         assertTrue(create.isFinishing && select.isFinishing)
 
