@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import retrofit2.Retrofit
@@ -140,11 +141,20 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private val controllers = mutableMapOf<Activity, ActivityController<*>>()
+
     /** Creates, starts and resumes an activity, as Android does for the intent. */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return controller.get()
+    }
+
+    /** Brings a launched [activity] back to the front once the screens over it closed. */
+    fun comeBack(activity: Activity) {
+        controllers.getValue(activity).pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Opens the screen that [from] started last, checking its class. */
