@@ -35,6 +35,7 @@ import com.tortavo.framework.util.SPUtils
 import com.tortavo.framework.util.saveSpBoolean
 import com.tortavo.framework.view.MediaSelectDialog
 import kotlinx.android.synthetic.main.activity_login.*
+import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import retrofit2.Retrofit
 import java.io.File
 import java.util.Base64
+import java.util.concurrent.ThreadPoolExecutor
 
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -118,6 +120,13 @@ abstract class AppTest {
         // Calls still in flight end now and answer into this test, not into the next one.
         dispatcher().cancelAll()
         waitForNetwork()
+        // Timers (the SMS countdown) and work on Rx's and Anko's threads end here too: what they
+        // post after the test would run in the next one, on this test's screens.
+        Schedulers.shutdown()
+        val anko = Class.forName("org.jetbrains.anko.AnkoExecutor").getDeclaredField("executor")
+                .apply { isAccessible = true }.get(null) as ThreadPoolExecutor
+        waitFor("background work") { anko.activeCount == 0 && anko.queue.isEmpty() }
+        Schedulers.start()
     }
 
     private fun dispatcher() = ((NetManager::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
