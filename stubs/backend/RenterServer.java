@@ -161,6 +161,13 @@ public final class RenterServer {
         }
     }
 
+    /** The door password set last on the house's locks (sent to the tenant by SMS), or null. */
+    public String doorPassword(String houseCode) {
+        synchronized (store) {
+            return store.doorPasswords.get(houseCode);
+        }
+    }
+
     /** The id of the payment order created last (bill or electricity), 0 when none. */
     public long lastPaymentId() {
         synchronized (store) {
@@ -194,6 +201,21 @@ public final class RenterServer {
         synchronized (store) {
             Store.put(store.upgrade, "version", version);
             Store.put(store.upgrade, "level", level);
+        }
+    }
+
+    /** Ends the account's sessions, as when they expire: its next call answers 1001. */
+    public void endSessions(String mobile) {
+        synchronized (store) {
+            long id = store.account(mobile).id;
+            store.sessions.values().removeIf(a -> a == id);
+        }
+    }
+
+    /** The feedback the account sent (conf/complain), as JSON. */
+    public String complaints(String mobile) {
+        synchronized (store) {
+            return Store.GSON.toJson(store.account(mobile).complaints);
         }
     }
 

@@ -1,8 +1,8 @@
 /*
  * What a user does in the app's dialogs, for the job tests: tapping an item of a SinglePicker,
  * turning a wheel of a DateTimePicker or LinkagePicker, confirming with "确定", tapping an action
- * of a message dialog, handing a photo back from the gallery app, and waiting for a screen that
- * starts after an answer of the backend; and Android's destroying of the screens that finished.
+ * of a message dialog, and waiting for a screen that starts after an answer of the backend; and
+ * Android's destroying of the screens that finished.
  */
 package com.misania.renter
 
@@ -10,10 +10,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +18,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.braratro.framework.util.ActLifeCallback
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.util.Calendar
 
 /** The shown dialog that holds [text] (a picker's title, a message or an action). */
@@ -73,17 +68,6 @@ private fun wheels(view: View): List<NumberPicker> = when (view) {
 
 /** Taps the action [text] of the dialog that shows it. */
 fun AppTest.tapDialog(text: String) = click(dialogWith(text).window!!.decorView, text)
-
-/** Plays the gallery app: [parent] started it for a result; it answers with a small picture. */
-fun AppTest.pickPhoto(parent: Activity, colour: Int = Color.BLUE) {
-    val file = File(parent.cacheDir, "gallery_${System.nanoTime()}.png")
-    Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
-            .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
-    shadowOf(parent).nextStartedActivity
-    val started = shadowOf(parent).nextStartedActivityForResult
-    shadowOf(parent).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-    shadowOf(Looper.getMainLooper()).idle()
-}
 
 /** Waits until [from] starts a [type] screen (after the backend answered), then opens it. */
 fun <T : Activity> AppTest.followWhenStarted(from: Activity, type: Class<T>): T {

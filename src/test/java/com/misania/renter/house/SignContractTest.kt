@@ -13,7 +13,6 @@ import com.misania.renter.confirm
 import com.misania.renter.destroyFinished
 import com.misania.renter.followWhenStarted
 import com.misania.renter.pickItem
-import com.misania.renter.pickPhoto
 import com.misania.renter.search.HouseAssociateActivity
 import com.misania.renter.search.HouseSearchResultActivity
 import com.misania.renter.tapDialog
@@ -52,7 +51,6 @@ class SignContractTest : AppTest() {
         confirm.view_id.et_value.setText("330106199202023456")
         for (photo in listOf(confirm.iv_right, confirm.iv_reverse)) {
             photo.performClick()
-            tapDialog("从相册选择")
             pickPhoto(confirm)
         }
         waitFor("both photos") { confirm.tv_right.visibility == View.VISIBLE && confirm.tv_reverse.visibility == View.VISIBLE }
