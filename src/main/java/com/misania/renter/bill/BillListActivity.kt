@@ -202,14 +202,14 @@ class BillListActivity : BaseListActivity<BillInfo>() {
 
     /**
      * page and pageSize come from the base list. A failure shows the failed-refresh state only
-     * when page is 0, and null data is treated as an empty page.
+     * for the first page, and null data is treated as an empty page.
      */
     override fun refreshData() {
         NetManager.getInstance().create(AJService::class.java).getBillList(
                 PageParams(page, pageSize)
         ).proxyNet({
             //onFail
-            if (page == 0) {
+            if (page == 1) {
                 refreshFail()
             }
         }, {

@@ -124,6 +124,17 @@ class BillTest : AppTest() {
     }
 
     @Test
+    fun j33AFailedFirstPageShowsTheErrorView() {
+        val main = startApp()
+        click(main, "我的")
+        login()
+        server.stop()
+        click(main, "账单管理")
+        val list = follow(main, BillListActivity::class.java)
+        waitFor("the error view") { findText(list.window.decorView, "加载失败") != null }
+    }
+
+    @Test
     fun j34DetailTakesTheBestCouponAndTheBalance() {
         val detail = unpaidBill()
         waitFor("the balance box") { detail.balance_cl.visibility == View.VISIBLE }
