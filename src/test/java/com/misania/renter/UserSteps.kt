@@ -1,8 +1,8 @@
 /*
  * What a user does in the app's dialogs, for the job tests: tapping an item of a SinglePicker,
  * turning a wheel of a DateTimePicker or LinkagePicker, confirming with "确定", tapping an action
- * of a message dialog, and waiting for a screen that starts after an answer of the backend; and
- * Android's destroying of the screens that finished.
+ * of a message dialog, and waiting for a screen that starts after an answer of the backend;
+ * opening 我的合同; and Android's destroying of the screens that finished.
  */
 package com.misania.renter
 
@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.test.platform.app.InstrumentationRegistry
 import com.braratro.framework.util.ActLifeCallback
+import com.misania.renter.contract.MineContractActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
@@ -55,12 +56,15 @@ fun AppTest.pickDate(title: String, date: Calendar) {
 /** Confirms the picker titled [title] with "确定". */
 fun AppTest.confirm(title: String) = confirm(dialogWith(title) as AlertDialog)
 
+/** Confirms the picker shown last with "确定". */
+fun AppTest.confirm() = confirm(dialog() as AlertDialog)
+
 private fun confirm(d: AlertDialog) {
     d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-private fun wheels(view: View): List<NumberPicker> = when (view) {
+fun wheels(view: View): List<NumberPicker> = when (view) {
     is NumberPicker -> listOf(view)
     is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
     else -> emptyList()
@@ -73,6 +77,14 @@ fun AppTest.tapDialog(text: String) = click(dialogWith(text).window!!.decorView,
 fun <T : Activity> AppTest.followWhenStarted(from: Activity, type: Class<T>): T {
     waitFor("${type.simpleName}") { shadowOf(from).peekNextStartedActivity()?.component?.className == type.name }
     return follow(from, type)
+}
+
+/** Opens 我的合同 from the Mine tab and waits for the row of the seeded contract. */
+fun AppTest.contracts(main: Activity): MineContractActivity {
+    click(main, "我的合同")
+    val list = follow(main, MineContractActivity::class.java)
+    waitFor("the contracts") { findText(list.window.decorView, "悦居·星河公寓 8-0801") != null }
+    return list
 }
 
 /** Destroys the screens that finished, as Android does after finish(). */

@@ -6,13 +6,12 @@
 package com.misania.renter.account
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.NumberPicker
 import com.braratro.framework.util.TimeUtils
 import com.misania.renter.AppTest
 import com.misania.renter.R
+import com.misania.renter.confirm
+import com.misania.renter.wheels
 import com.misania.renter.house.AppointmentActivity
 import com.misania.renter.main.MainActivity
 import kotlinx.android.synthetic.main.activity_appointment.*
@@ -41,24 +40,12 @@ fun AppTest.bookJl1102(main: MainActivity, fill: (AppointmentActivity) -> Unit =
     return follow(appoint, LookHouseRecordActivity::class.java)
 }
 
-/** Confirms the picker shown last (its listener runs from the main looper). */
-fun AppTest.confirm() {
-    (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    waitFor { true }
-}
-
 /** The unfinished (0) and finished (1) tabs' views. */
 fun LookHouseRecordActivity.tab(index: Int): View = fmList[index].view!!
 
 class ViewingTest : AppTest() {
 
     private fun records(main: MainActivity) = mine(main, "看房记录", LookHouseRecordActivity::class.java)
-
-    private fun wheels(view: View): List<NumberPicker> = when (view) {
-        is NumberPicker -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun bookAViewing() {

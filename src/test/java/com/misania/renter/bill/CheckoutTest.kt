@@ -8,7 +8,7 @@ package com.misania.renter.bill
 import android.view.ViewGroup
 import com.misania.renter.AppTest
 import com.misania.renter.contract.ContractApplyListActivity
-import com.misania.renter.contract.MineContractActivity
+import com.misania.renter.contracts
 import com.misania.renter.dialogWith
 import com.misania.renter.followWhenStarted
 import com.misania.renter.main.MainActivity
@@ -23,13 +23,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class CheckoutTest : AppTest() {
-
-    private fun contracts(main: MainActivity): MineContractActivity {
-        click(main, "我的合同")
-        val list = follow(main, MineContractActivity::class.java)
-        waitFor("the contracts") { findText(list.window.decorView, "悦居·星河公寓 8-0801") != null }
-        return list
-    }
 
     @Test
     fun theRenterPreviewsTheFeesForADateAndChecksOut() {

@@ -16,6 +16,7 @@ import com.misania.renter.house.RenewContractActivity
 import com.misania.renter.house.RenewDetailActivity
 import com.misania.renter.main.MainActivity
 import com.misania.renter.confirm
+import com.misania.renter.contracts
 import com.misania.renter.pickItem
 import com.misania.renter.tapDialog
 import com.misania.renter.turnWheel
@@ -35,14 +36,6 @@ class MineContractTest : AppTest() {
         login()
         click(main, "我的")
         return main
-    }
-
-    /** Opens 我的合同 from the Mine tab and waits for the row of the seeded contract. */
-    private fun contracts(main: MainActivity): MineContractActivity {
-        click(main, "我的合同")
-        val list = follow(main, MineContractActivity::class.java)
-        waitFor("the contracts") { findText(list.window.decorView, "悦居·星河公寓 8-0801") != null }
-        return list
     }
 
     private fun button(screen: MineContractActivity, text: String) = findText(screen.window.decorView, text)!!

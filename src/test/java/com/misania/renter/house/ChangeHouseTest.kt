@@ -12,7 +12,7 @@ import com.misania.renter.AppTest
 import com.misania.renter.R
 import com.misania.renter.bill.BillDetailActivity
 import com.misania.renter.contract.ContractDetailActivity
-import com.misania.renter.contract.MineContractActivity
+import com.misania.renter.contracts
 import com.misania.renter.followWhenStarted
 import com.misania.renter.house.view.ApartmentHouseView
 import com.misania.renter.main.MainActivity
@@ -26,13 +26,6 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 class ChangeHouseTest : AppTest() {
-
-    private fun contracts(main: MainActivity): MineContractActivity {
-        click(main, "我的合同")
-        val list = follow(main, MineContractActivity::class.java)
-        waitFor("the contracts") { findText(list.window.decorView, "悦居·星河公寓 8-0801") != null }
-        return list
-    }
 
     /** J29 from 换房 to the replacement's first bill, signing the room of the finished viewing; J30 its detail. */
     @Test
