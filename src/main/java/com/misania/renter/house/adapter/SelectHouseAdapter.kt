@@ -6,14 +6,13 @@ import com.misania.renter.main.adapter.HouseAdapter
 import com.misania.renter.model.house.HouseItem
 import com.braratro.framework.util.CommonUtils
 import com.misania.renter.common.ActivityHelper
-import com.tortavo.framework.util.ViewUtils
 
 class SelectHouseAdapter: HouseAdapter() {
     override fun initClick(view: View, t: HouseItem) {
         // The tapped row's see_code is saved, then the house opens as in the base click.
         view.setOnClickListener {
             CommonUtils.saveChangeInfo(t.see_code)
-            ActivityHelper.openHouseDetail(ViewUtils.getActivity(view)!!, t.house_type, t.layout_code, t.house_code)
+            ActivityHelper.openHouseDetail(view, t.house_type, t.layout_code, t.house_code)
         }
     }
 }
