@@ -166,10 +166,10 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Opens the screen that [from] started last, checking its class. */
+    /** Opens the screen that [from] started, checking its class; waits for one that starts after the backend answered. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        waitFor("${from.javaClass.simpleName} to start ${type.simpleName}") { shadowOf(from).peekNextStartedActivity()?.component?.className == type.name }
         val intent = shadowOf(from).nextStartedActivity
-        assertNotNull("${from.javaClass.simpleName} started no screen", intent)
         assertEquals(type.name, intent.component!!.className)
         return launch(type, intent)
     }

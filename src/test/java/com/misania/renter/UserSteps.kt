@@ -1,8 +1,7 @@
 /*
  * What a user does in the app's dialogs, for the job tests: tapping an item of a SinglePicker,
  * turning a wheel of a DateTimePicker or LinkagePicker, confirming with "确定", tapping an action
- * of a message dialog, and waiting for a screen that starts after an answer of the backend;
- * opening 我的合同; and Android's destroying of the screens that finished.
+ * of a message dialog; opening 我的合同; and Android's destroying of the screens that finished.
  */
 package com.misania.renter
 
@@ -72,12 +71,6 @@ fun wheels(view: View): List<NumberPicker> = when (view) {
 
 /** Taps the action [text] of the dialog that shows it. */
 fun AppTest.tapDialog(text: String) = click(dialogWith(text).window!!.decorView, text)
-
-/** Waits until [from] starts a [type] screen (after the backend answered), then opens it. */
-fun <T : Activity> AppTest.followWhenStarted(from: Activity, type: Class<T>): T {
-    waitFor("${type.simpleName}") { shadowOf(from).peekNextStartedActivity()?.component?.className == type.name }
-    return follow(from, type)
-}
 
 /** Opens 我的合同 from the Mine tab and waits for the row of the seeded contract. */
 fun AppTest.contracts(main: Activity): MineContractActivity {

@@ -10,7 +10,6 @@ import com.misania.renter.AppTest
 import com.misania.renter.contract.ContractApplyListActivity
 import com.misania.renter.contracts
 import com.misania.renter.dialogWith
-import com.misania.renter.followWhenStarted
 import com.misania.renter.main.MainActivity
 import com.misania.renter.pickDate
 import kotlinx.android.synthetic.main.activity_checkout_detail.*
@@ -45,7 +44,7 @@ class CheckoutTest : AppTest() {
         click(checkout, "确认并退租")
         // The dialog's title says 确认退租 too: tap the action beside 我再想想.
         click(findText(dialogWith("我再想想").window!!.decorView, "我再想想")!!.parent as ViewGroup, "确认退租")
-        followWhenStarted(checkout, MainActivity::class.java)
+        follow(checkout, MainActivity::class.java)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您的退租申请已提交"))
 
         assertTrue(texts(contracts(main)).contains("已终止"))

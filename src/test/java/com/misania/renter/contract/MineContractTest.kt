@@ -10,7 +10,6 @@ import android.view.View
 import android.webkit.WebView
 import com.misania.renter.AppTest
 import com.misania.renter.bill.BillDetailActivity
-import com.misania.renter.followWhenStarted
 import com.misania.renter.house.ProtocolActivity
 import com.misania.renter.house.RenewContractActivity
 import com.misania.renter.house.RenewDetailActivity
@@ -130,7 +129,7 @@ class MineContractTest : AppTest() {
 
         click(detail, "作废合同")
         tapDialog("确定")
-        val voided = followWhenStarted(detail, MineContractActivity::class.java)
+        val voided = follow(detail, MineContractActivity::class.java)
         waitFor("the void contract") { findText(voided.window.decorView, "已作废") != null }
         assertTrue(button(voided, "续约").isEnabled)
     }

@@ -13,7 +13,6 @@ import com.misania.renter.R
 import com.misania.renter.bill.BillDetailActivity
 import com.misania.renter.contract.ContractDetailActivity
 import com.misania.renter.contracts
-import com.misania.renter.followWhenStarted
 import com.misania.renter.house.view.ApartmentHouseView
 import com.misania.renter.main.MainActivity
 import com.misania.renter.pickItem
@@ -55,7 +54,7 @@ class ChangeHouseTest : AppTest() {
         val confirm = follow(layout, SignConfirmInfoActivity::class.java)
         waitFor("the verified identity") { texts(confirm).contains("张三") }
         click(confirm, "下一步")
-        val sign = followWhenStarted(confirm, SignContractActivity::class.java)
+        val sign = follow(confirm, SignContractActivity::class.java)
         sign.pay_way_cell.performClick()
         pickItem("付款方式", 0)
         waitFor("the fees") { sign.fee_ll.visibility == View.VISIBLE && sign.cell_promotion.getVal() == "新人签约立减" }

@@ -11,7 +11,6 @@ import com.misania.renter.R
 import com.misania.renter.bill.BillDetailActivity
 import com.misania.renter.confirm
 import com.misania.renter.destroyFinished
-import com.misania.renter.followWhenStarted
 import com.misania.renter.pickItem
 import com.misania.renter.search.HouseAssociateActivity
 import com.misania.renter.search.HouseSearchResultActivity
@@ -56,7 +55,7 @@ class SignContractTest : AppTest() {
         waitFor("both photos") { confirm.tv_right.visibility == View.VISIBLE && confirm.tv_reverse.visibility == View.VISIBLE }
         click(confirm, "下一步")
         tapDialog("确认提交")
-        val sign = followWhenStarted(confirm, SignContractActivity::class.java)
+        val sign = follow(confirm, SignContractActivity::class.java)
 
         // Terms: the end date a year later, the pay way, then a finance product that fixes both.
         sign.cell_end.performClick()
