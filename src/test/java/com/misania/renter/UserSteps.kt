@@ -36,8 +36,10 @@ fun AppTest.pickItem(title: String, index: Int) {
 }
 
 /** Turns wheel [index] of the wheel picker titled [title] from its value to [to], as a finger would. */
-fun AppTest.turnWheel(title: String, index: Int, to: (Int) -> Int) {
-    val wheel = wheels(dialogWith(title).window!!.decorView)[index]
+fun AppTest.turnWheel(title: String, index: Int, to: (Int) -> Int) = turn(wheels(dialogWith(title).window!!.decorView)[index], to)
+
+/** Turns [wheel] from its value to [to], as a finger would. */
+fun turn(wheel: NumberPicker, to: (Int) -> Int) {
     val old = wheel.value
     val value = to(old)
     wheel.value = value

@@ -11,6 +11,7 @@ import com.braratro.framework.util.TimeUtils
 import com.misania.renter.AppTest
 import com.misania.renter.R
 import com.misania.renter.confirm
+import com.misania.renter.turn
 import com.misania.renter.wheels
 import com.misania.renter.house.AppointmentActivity
 import com.misania.renter.main.MainActivity
@@ -91,7 +92,10 @@ class ViewingTest : AppTest() {
         waitFor("the viewing") { texts(records.tab(0)).contains("翠苑小区 5-302") }
         records.tab(0).findViewById<View>(R.id.look_house_record_item_iv_select_time).performClick()
         val picker = dialog() as AlertDialog
-        val (y, mo, d, h, mi) = wheels(picker.window!!.decorView).map { String.format("%02d", it.value) }
+        // An hour (or else a day) after the picker's first time, now, which may be past when confirmed.
+        val wheels = wheels(picker.window!!.decorView)
+        wheels.slice(listOf(3, 2)).firstOrNull { it.value < it.maxValue }?.let { turn(it) { v -> v + 1 } }
+        val (y, mo, d, h, mi) = wheels.map { String.format("%02d", it.value) }
         confirm()
         waitFor("the update") { ShadowToast.getTextOfLatestToast() == "更新成功" }
         assertTrue(texts(records.tab(0)).contains("约看时间：$y-$mo-$d $h:$mi"))
