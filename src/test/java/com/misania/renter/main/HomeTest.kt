@@ -27,6 +27,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
+/** Taps the first page of a banner (its pager comes first), once the page is there. */
+fun AppTest.clickBanner(banner: View) {
+    val page = { ((banner as ViewGroup).getChildAt(0) as ViewGroup?)?.getChildAt(0) }
+    waitFor("the banner's first page") { page() != null }
+    page()!!.performClick()
+}
+
 class HomeTest : AppTest() {
 
     private val blocks = listOf("悦居·星河公寓", "精致单间A", "悦居·云栖公寓", "两居D", "保洁服务", "搬家服务", "第一次租房要注意什么", "为你推荐")
@@ -37,9 +44,6 @@ class HomeTest : AppTest() {
         assertEquals(type.name, intent.component!!.className)
         assertEquals(key, intent.getStringExtra("common_key"))
     }
-
-    /** Taps the first page of a banner (its pager comes first). */
-    private fun clickBanner(banner: View) = ((banner as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
 
     private fun familyNames(main: Activity) = (main.family_view.findViewById<RecyclerView>(R.id.family_list)).let { list ->
         (0 until list.childCount).map { texts(list.getChildAt(it))[0] }

@@ -5,7 +5,6 @@
  */
 package com.misania.renter.main
 
-import android.view.ViewGroup
 import android.webkit.WebView
 import com.misania.renter.AppTest
 import com.misania.renter.R
@@ -36,8 +35,7 @@ class WebTest : AppTest() {
     @Test
     fun thePageOpensANewWindowAndTheLoginScreenThroughTheBridge() {
         val main = startApp()
-        waitFor("the banner") { texts(main).contains("推荐公寓") }
-        ((main.home_banner.findViewById<ViewGroup>(R.id.home_banner_pager).getChildAt(0)) as ViewGroup).getChildAt(0).performClick()
+        clickBanner(main.home_banner.findViewById(R.id.home_banner_pager))
         val web = follow(main, WebActivity::class.java)
         val view = web.findViewById<WebView>(R.id.web_view)
         assertEquals("${server.baseUrl()}/page/banner/0", loaded(view))
