@@ -1,16 +1,16 @@
 /*
  * J39 to J41, the account page from the Mine tab's avatar: it shows the seed renter verified with
  * the bank row open; a new renter is sent from the bank row to real-name verification, sends its
- * ID photos (gallery and camera, both played) and comes back verified; the seed renter binds a
- * bank card, a too short card number being refused. The account page, shown again, reads the
+ * ID photos (gallery and camera played, the crop screen run) and comes back verified; the seed
+ * renter binds a bank card, a too short card number being refused. The account page, shown again, reads the
  * backend's new state.
  */
 package com.misania.renter.account
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -21,6 +21,7 @@ import com.misania.renter.R
 import com.misania.renter.common.UserMgr
 import com.misania.renter.main.MineTabFragment
 import com.tortavo.framework.view.MediaSelectDialog
+import com.yalantis.ucrop.UCropActivity
 import kotlinx.android.synthetic.main.activity_account_layout.*
 import kotlinx.android.synthetic.main.activity_bank_card.*
 import kotlinx.android.synthetic.main.fragment_verify_layout.*
@@ -93,12 +94,12 @@ class AccountTest : AppTest() {
             File(Environment.getExternalStorageDirectory(), shot.lastPathSegment!!).writeBytes(PNG)
             null
         }
-        answer(id) { crop ->
-            // uCrop crops in native code, absent here: its answer is played too (UCrop.EXTRA_OUTPUT_URI).
-            val cropped = crop.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")!!
-            File(cropped.path!!).writeBytes(PNG)
-            Intent().putExtra("com.yalantis.ucrop.OutputUri", cropped)
-        }
+        // The crop screen (stubs/) runs on the intent the app starts and hands its own result back.
+        val crop = shadowOf(id).nextStartedActivityForResult.intent
+        val cropper = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get())
+        assertEquals(Activity.RESULT_OK, cropper.resultCode)
+        shadowOf(id).receiveResult(crop, cropper.resultCode, cropper.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
         waitFor("both photos") { form.tv_right.visibility == View.VISIBLE && form.tv_reverse.visibility == View.VISIBLE }
 
         click(id, "提交认证")
@@ -109,7 +110,9 @@ class AccountTest : AppTest() {
         waitFor("the account page again") { account.get().tv_verify.text == "已认证" }
         assertEquals("李四", account.get().tv_name.text)
         val data = UserMgr.get().getAccountData()!!
-        listOf(data.card_imgs_right!!, data.card_imgs_opposite!!).forEach { assertTrue(it, URL(it).readBytes().contentEquals(PNG)) }
+        assertTrue(URL(data.card_imgs_right!!).readBytes().contentEquals(PNG))
+        // The camera shot comes back from the crop screen as JPEG.
+        assertTrue(URL(data.card_imgs_opposite!!).readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte()))
     }
 
     @Test

@@ -86,6 +86,7 @@ class MineContractTest : AppTest() {
         val list = contracts(seedRenter())
         click(list, "续约")
         val renew = follow(list, RenewContractActivity::class.java)
+        waitFor("the renewal form") { renew.pay_way_cell != null }
         renew.pay_way_cell.performClick()
         pickItem("付款方式", 0)
         waitFor("the fees") { renew.cell_total_fee.getVal() == "¥3478.0" }
