@@ -39,15 +39,20 @@ class MineContractTest : AppTest() {
 
     private fun button(screen: MineContractActivity, text: String) = findText(screen.window.decorView, text)!!
 
-    /** J27 up to "马上支付": renews for a month on the first pay way, with the best coupon. */
-    private fun renew(main: MainActivity): BillDetailActivity {
-        val list = contracts(main)
+    /** Opens the renewal from the contract list and picks the first pay way, for a month. */
+    private fun openRenewal(list: MineContractActivity): RenewContractActivity {
         click(list, "续约")
         val renew = follow(list, RenewContractActivity::class.java)
         waitFor("the renewal form") { renew.pay_way_cell != null }
         renew.pay_way_cell.performClick()
         pickItem("付款方式", 0)
         waitFor("the fees") { renew.cell_total_fee.getVal() == "¥3478.0" }
+        return renew
+    }
+
+    /** J27 up to "马上支付": renews for a month on the first pay way, with the best coupon. */
+    private fun renew(main: MainActivity): BillDetailActivity {
+        val renew = openRenewal(contracts(main))
         assertEquals("新人签约立减", renew.cell_promotion.getVal())
         assertEquals("294.0", renew.cell_deposit.getVal())
         click(renew, "《房屋租赁协议》")
@@ -83,13 +88,7 @@ class MineContractTest : AppTest() {
     /** J27: after a failed pay-way request, a new end date shows again the pay way the fees use. */
     @Test
     fun theRenewalShowsThePayWayItsFeesUse() {
-        val list = contracts(seedRenter())
-        click(list, "续约")
-        val renew = follow(list, RenewContractActivity::class.java)
-        waitFor("the renewal form") { renew.pay_way_cell != null }
-        renew.pay_way_cell.performClick()
-        pickItem("付款方式", 0)
-        waitFor("the fees") { renew.cell_total_fee.getVal() == "¥3478.0" }
+        val renew = openRenewal(contracts(seedRenter()))
         server.stop()
         renew.pay_way_cell.performClick()
         waitFor("the failed request") { renew.pay_way_cell.getVal() == "请点击重试" }
