@@ -160,6 +160,15 @@ abstract class AppTest {
         return controller.get()
     }
 
+    /** Recreates [activity] as Android does on a rotation (its state saved and restored); returns the new one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T {
+        val controller = controllers.remove(activity)!!.recreate()
+        controllers[controller.get()] = controller
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get() as T
+    }
+
     /** Brings a launched [activity] back to the front once the screens over it closed. */
     fun comeBack(activity: Activity) {
         controllers.getValue(activity).pause().stop().restart().start().resume()
