@@ -8,6 +8,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -201,6 +202,13 @@ public final class RenterServer {
         synchronized (store) {
             Store.put(store.upgrade, "version", version);
             Store.put(store.upgrade, "level", level);
+        }
+    }
+
+    /** Withdraws the finance products, as when their provider stops offering them: none is listed after. */
+    public void withdrawFinance() {
+        synchronized (store) {
+            store.seed.add("finance", new JsonArray());
         }
     }
 

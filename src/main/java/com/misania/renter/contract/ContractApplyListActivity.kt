@@ -211,14 +211,13 @@ class ContractApplyListActivity : BaseListActivity<ApplyData>() {
                 showBtn.setOnClickListener {
                     // Renew and change rows open the bill of the new contract with mode 1;
                     // checkout rows open the current contract's bill with mode 3. A renew or
-                    // change row without new_contract_code does nothing on tap.
+                    // change row without new_contract_code, or a checkout row without
+                    // contract_code, does nothing on tap.
                     if (t.apply_type == 2 || t.apply_type == 1) {
                         if (!StringChecker.isEmpty(t.new_contract_code)) {
                             ActivityHelper.openBillDetail(this, t.new_contract_code!!, 1)
                         }
-                    } else if (t.apply_type == 4) {
-                        // contract_code is asserted non-null here, so a checkout row reaching this
-                        // branch without it throws on tap.
+                    } else if (t.apply_type == 4 && !StringChecker.isEmpty(t.contract_code)) {
                         ActivityHelper.openBillDetail(this, t.contract_code!!, 3)
                     }
                 }
@@ -236,9 +235,8 @@ class ContractApplyListActivity : BaseListActivity<ApplyData>() {
                 showBtn.text = "当前客房退房"
                 payLl.visibility = View.VISIBLE
                 showBtn.setOnClickListener {
-                    // The guard checks apply_code while the call uses contract_code, so this tap
-                    // depends on contract_code being present too.
-                    if (!StringChecker.isEmpty(t.apply_code)) {
+                    // A row without contract_code does nothing on tap.
+                    if (!StringChecker.isEmpty(t.contract_code)) {
                         it.openCheckoutFromContract(t.contract_code!!)
                     }
                 }

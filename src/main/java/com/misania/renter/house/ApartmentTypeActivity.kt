@@ -78,7 +78,8 @@ class ApartmentTypeActivity : BaseActivity() {
     }
 
     private fun getHouse() {
-        proxyNet(NetManager.getInstance().create(AJService::class.java).getHouseByLayoutCode(LayoutHouseParams(intent.getStringExtra("common_key"), page, 10)),{},{
+        // A failure ends the refresh too, so the list can be pulled again.
+        proxyNet(NetManager.getInstance().create(AJService::class.java).getHouseByLayoutCode(LayoutHouseParams(intent.getStringExtra("common_key"), page, 10)),{ refresh_layout.finishRefresh() },{
             refresh_layout.finishRefresh()
             // Replaces the room rows instead of appending to them, so rows loaded from pages 2 and
             // later are dropped on refresh.
@@ -138,12 +139,13 @@ class ApartmentTypeActivity : BaseActivity() {
 
     /**
      * Asks for the current page and appends it; for example, after a non-empty page 1 this asks
-     * for page 2 with size 10, then moves page to 3 if rows came back.
+     * for page 2 with size 10, then moves page to 3 if rows came back. A failure ends the load
+     * and keeps page, so the next load asks for the same page.
      */
     private fun loadMoreData() {
 
         proxyNet(NetManager.getInstance().create(AJService::class.java).getHouseByLayoutCode(
-                LayoutHouseParams(intent.getStringExtra("common_key"), page, 10)),{},{
+                LayoutHouseParams(intent.getStringExtra("common_key"), page, 10)),{ refresh_layout.finishLoadmore() },{
             houseList.addAll(getRoomListData(it.data))
             adapter?.setData(getAllList())
             if (ListChecker.isNotEmpty(it.data)) {

@@ -150,6 +150,7 @@ abstract class BaseSelectFragment<T> : BasePageFragment() where T : BaseModel<*>
             }
             // This blocks load-more until the next refresh calls resetNoMoreData.
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadmoreWithNoMoreData()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         }
     }
 

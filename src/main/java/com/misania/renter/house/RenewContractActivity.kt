@@ -63,10 +63,12 @@ class RenewContractActivity : BaseActivity() {
             intent.putExtra("common_key_4", it.data.detail!!.house_type)
 
             // 初始化 申请续约
-            fm = RenewContractFragment()
+            // On a recreation (a rotation) the fragment manager has restored the earlier fragment:
+            // that one is kept, and no second one is added.
+            fm = supportFragmentManager.findFragmentById(R.id.fragment_container) as? RenewContractFragment ?: RenewContractFragment()
             // commitAllowingStateLoss lets the add go through even if the response lands after the
             // state was saved; the fragment is then not restored with that state.
-            supportFragmentManager.beginTransaction().add(R.id.fragment_container, fm!!)
+            if (!fm!!.isAdded) supportFragmentManager.beginTransaction().add(R.id.fragment_container, fm!!)
                     .commitAllowingStateLoss()
         }
     }

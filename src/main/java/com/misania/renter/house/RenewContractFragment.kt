@@ -261,9 +261,13 @@ class RenewContractFragment : BaseFragment() {
                 , Pair("payment_month", "${params.payment_month}"))
 
         // A failed coupon lookup still falls through to getFee, so the price shows without a
-        // promotion rather than staying blank.
+        // promotion rather than staying blank; the earlier promotion is dropped, as it may not
+        // apply to the new terms.
         proxyNet(NetManager.getInstance().create(AJService::class.java).getBestCoupon(queryMap),
                 onError = {
+                    params.promotion_id = 0
+                    params.promotion_amount = 0.0
+                    cell_promotion.mVal = "暂无优惠活动"
                     getFee()
                 }) {
             val couponData = it.data

@@ -31,10 +31,12 @@ class SignConfirmInfoActivity : BaseActivity() {
         initHouseInfo()
         initView()
 
-        val fragment = VerifyInfoFragment()
+        // On a recreation (a rotation) the fragment manager has restored the earlier fragment, which
+        // holds the user's input: that one is kept, and no second one is added.
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? VerifyInfoFragment ?: VerifyInfoFragment()
         // Committed allowing state loss, so the add does not throw even if the activity state has
         // already been saved.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss()
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss()
 
         findViewById<QMUIAlphaButton>(R.id.btn_submit).setOnClickListener {
             // Opening the sign-contract screen is left to the callback given to submit, not done

@@ -22,12 +22,13 @@ class SignContractActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_contract)
         // The fragment is created before initView so the submit listener can reach it through fm,
-        // and it is added only afterwards.
-        fm = SignContractFragment()
+        // and it is added only afterwards. On a recreation (a rotation) the fragment manager has
+        // restored the earlier fragment: that one is kept, and no second one is added.
+        fm = supportFragmentManager.findFragmentById(R.id.fragment_container) as? SignContractFragment ?: SignContractFragment()
         initView()
         // commitAllowingStateLoss lets the add run even after the activity state has been saved,
         // at the cost of that transaction not being kept in the saved state.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fm!!).commitAllowingStateLoss()
+        if (!fm!!.isAdded) supportFragmentManager.beginTransaction().add(R.id.fragment_container, fm!!).commitAllowingStateLoss()
     }
 
     private fun initView() {

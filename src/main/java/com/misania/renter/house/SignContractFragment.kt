@@ -264,10 +264,12 @@ class SignContractFragment : BaseFragment() {
                     }
                 }
             } else {
-                // With no products for the new start, the finance choice is cleared. hasFinance is
-                // left untouched here.
+                // With no products for the new start, the finance choice is cleared: the end-date
+                // and pay-way cells are enabled again, and the coupon and fee follow the new dates.
                 params.finance_id = 0
+                hasFinance = false
                 cell_finance.setmVal("不使用金融产品")
+                updateState()
             }
         })
     }
@@ -344,8 +346,12 @@ class SignContractFragment : BaseFragment() {
             "payment_month" to params.payment_month.toString()
         )
         val service = NetManager.getInstance().create<AJService>(AJService::class.java)
-        // A failed coupon lookup still recalculates the fee, just without a promotion.
+        // A failed coupon lookup still recalculates the fee, just without a promotion: the earlier
+        // promotion is dropped, as it may not apply to the new terms.
         proxyNet(service.getBestCoupon(map), {
+            params.promotion_id = 0
+            params.promotion_amount = 0.0
+            cell_promotion.setmVal("暂无优惠活动")
             getFee()
         }, {
             val couponData: CouponData = it.data

@@ -3,8 +3,8 @@
  * home data once the activity exists and again on each pull-to-refresh. The presenter answers
  * through the IHomeView callbacks, and each callback passes one section's data straight to its
  * widget. The refresh spinner is closed by a fixed 1500 ms timer, not by the data arriving. The
- * timer's subscription is kept in a field so that a new pull cancels the one before it. Load-more
- * is always ended at once with no more data.
+ * timer's subscription is kept in a field so that a new pull cancels the one before it, and the
+ * view's destruction cancels it too. Load-more is always ended at once with no more data.
  */
 package com.misania.renter.main
 
@@ -137,4 +137,12 @@ class HomeTabFragment : BaseFragment(), IHomeView {
      * Intentionally a no-op; loading state is not shown on this page.
      */
     override fun showmLoading() {}
+
+    /**
+     * A refresh's timer still pending ends with the view, whose refresh layout it would close.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        DisposeUtils.dispose(disposable)
+    }
 }

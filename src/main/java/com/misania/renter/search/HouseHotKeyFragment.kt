@@ -99,6 +99,8 @@ class HouseHotKeyFragment : BaseFragment() {
     }
 
     private fun initHotTag(data: List<Attr>?) {
+        // The answer can come after the user left the screen and the view was destroyed: no tags then.
+        if (view == null) return
         // A null list adds no tags, but the click listener below is still set.
         data?.forEach {
             view!!.findViewById<TagContainerLayout>(R.id.hot_tag).addTag(it.name)

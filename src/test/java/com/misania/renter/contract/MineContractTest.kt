@@ -12,6 +12,7 @@ import com.misania.renter.AppTest
 import com.misania.renter.bill.BillDetailActivity
 import com.misania.renter.house.ProtocolActivity
 import com.misania.renter.house.RenewContractActivity
+import com.misania.renter.house.RenewContractFragment
 import com.misania.renter.house.RenewDetailActivity
 import com.misania.renter.main.MainActivity
 import com.misania.renter.confirm
@@ -96,6 +97,14 @@ class MineContractTest : AppTest() {
         turnWheel("续约日期", 1) { it + 1 }
         confirm("续约日期")
         assertEquals("押1付1", renew.pay_way_cell.getVal())
+    }
+
+    /** J27 rotated: the renewal keeps its one form. */
+    @Test
+    fun aRotatedRenewalKeepsOneForm() {
+        val renew = recreate(openRenewal(contracts(seedRenter())))
+        waitForNetwork()
+        assertEquals(1, renew.supportFragmentManager.fragments.count { it is RenewContractFragment })
     }
 
     @Test

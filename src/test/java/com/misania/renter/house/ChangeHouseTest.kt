@@ -14,6 +14,7 @@ import com.misania.renter.bill.BillDetailActivity
 import com.misania.renter.contract.ContractDetailActivity
 import com.misania.renter.contracts
 import com.misania.renter.house.view.ApartmentHouseView
+import com.misania.renter.house.view.SelectLookFragment
 import com.misania.renter.main.MainActivity
 import com.misania.renter.pickItem
 import com.misania.renter.tapDialog
@@ -75,5 +76,15 @@ class ChangeHouseTest : AppTest() {
         assertTrue(texts(detail).containsAll(listOf("悦居·星河公寓 8-0801", "¥2940/月")))
         detail.findViewById<View>(R.id.house_ll).performClick()
         follow(detail, ContractDetailActivity::class.java)
+    }
+
+    /** J29 with no viewings yet: a pull to refresh of the empty list ends, so it can be pulled again. */
+    @Test
+    fun anEmptyRefreshOfThePickerEnds() {
+        login("13900001111")
+        val looks = launch(SelectActivity::class.java).supportFragmentManager.fragments.first { it is SelectLookFragment }.view!!
+        waitForNetwork()
+        repeat(2) { pull(looks.findViewById(R.id.refresh_layout), down = true); waitForNetwork() }
+        assertEquals(3, calls.count { "/see/see_list" in it })
     }
 }

@@ -115,6 +115,24 @@ class HouseDetailTest : AppTest() {
         waitFor("the header") { texts(layout).containsAll(listOf("悦居·星河公寓-精致单间A", "1室0厅1卫")) }
     }
 
+    /** J13: a failed load or refresh of the rooms ends, so the list can be pulled again. */
+    @Test
+    fun aFailedLoadOrRefreshOfTheRoomsEnds() {
+        val building = openBuilding()
+        click(building, "精致单间A")
+        val layout = follow(building, ApartmentTypeActivity::class.java)
+        val list = layout.findViewById<RecyclerView>(R.id.type_detail_list)
+        waitFor("the layout and its rooms") { list.adapter!!.itemCount == 4 }
+        server.stop()
+        list.scrollToPosition(3)
+        waitFor { !list.canScrollVertically(1) }
+        repeat(2) { pull(layout.findViewById(R.id.refresh_layout), down = false); waitForNetwork() }
+        list.scrollToPosition(0)
+        waitFor { !list.canScrollVertically(-1) }
+        repeat(2) { pull(layout.findViewById(R.id.refresh_layout), down = true); waitForNetwork() }
+        assertEquals(5, calls.count { "/searchs/v2.0.0/houses" in it })
+    }
+
     @Test
     fun singleHouseShowsItsDetail() {
         val room = openRoom()
@@ -149,5 +167,16 @@ class HouseDetailTest : AppTest() {
             assertEquals("三室合租，室友均为上班族。", req.message.description)
             assertEquals("${server.baseUrl()}/page/house/CY0601A?refer=share", (req.message.mediaObject as WXWebpageObject).webpageUrl)
         }
+    }
+
+    /** J16: a share whose image fails to load goes out without it. */
+    @Test
+    fun aShareWhoseImageFailsGoesOutWithoutIt() {
+        val room = openRoom()
+        ShadowWXAPIFactory.sent.clear()
+        server.stop()
+        room.findViewById<View>(R.id.iv_share).performClick()
+        click(dialog().window!!.decorView, "微信好友")
+        waitFor("the request to WeChat") { ShadowWXAPIFactory.sent.size == 1 }
     }
 }

@@ -2,15 +2,18 @@
  * J23 with J24 and J60: a new renter finds a room, fills in the identity step with both ID photos
  * from the gallery, picks the dates, the pay way, a finance product and another coupon, accepts
  * the agreement, sees the fees the backend computed, signs, and "马上支付" opens the first bill.
+ * Rotated, the identity step and the terms keep one form each.
  */
 package com.misania.renter.house
 
 import android.view.View
 import com.misania.renter.AppTest
 import com.misania.renter.R
+import com.misania.renter.account.VerifyInfoFragment
 import com.misania.renter.bill.BillDetailActivity
 import com.misania.renter.confirm
 import com.misania.renter.destroyFinished
+import com.misania.renter.pickDate
 import com.misania.renter.pickItem
 import com.misania.renter.search.HouseAssociateActivity
 import com.misania.renter.search.HouseSearchResultActivity
@@ -19,15 +22,18 @@ import com.misania.renter.turnWheel
 import kotlinx.android.synthetic.main.fragment_sign_contract.*
 import kotlinx.android.synthetic.main.fragment_verify_layout.*
 import kotlinx.android.synthetic.main.view_common_cell.view.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.Calendar
 
 class SignContractTest : AppTest() {
 
-    @Test
-    fun aNewRenterSignsARoomAndOpensTheFirstBill() {
+    /** Logs [mobile] in and opens room A of 翠苑小区 6-601 from a search, up to its "签约". */
+    private fun openRoom(mobile: String): DisperseDetailActivity {
         val main = startApp()
-        login("13900001111")
+        login(mobile)
         click(main, "快速找房")
         main.findViewById<View>(R.id.view_search).performClick()
         val search = follow(main, HouseAssociateActivity::class.java)
@@ -38,6 +44,12 @@ class SignContractTest : AppTest() {
         click(result, "单间 | 翠苑小区 6-601 A室")
         val house = follow(result, DisperseDetailActivity::class.java)
         waitFor { findText(house.window.decorView, "签约")?.hasOnClickListeners() == true }
+        return house
+    }
+
+    @Test
+    fun aNewRenterSignsARoomAndOpensTheFirstBill() {
+        val house = openRoom("13900001111")
         click(house, "签约")
 
         // Identity: typed name and number, picked gender and ID type, both photos from the gallery.
@@ -90,5 +102,32 @@ class SignContractTest : AppTest() {
         val bill = follow(sign, BillDetailActivity::class.java)
         assertTrue(sign.isFinishing && confirm.isFinishing && house.isFinishing)
         waitFor("the first bill") { texts(bill).containsAll(listOf("¥4514.50", "续约优惠券", "月付宝", "立即支付")) }
+    }
+
+    /**
+     * J23 on rotations: each step keeps its one form; then, with the finance products withdrawn,
+     * a new start date frees the end date and pay way that the chosen product had fixed.
+     */
+    @Test
+    fun aRotatedSigningKeepsItsFormsAndAStartWithoutFinanceFreesTheTerms() {
+        val house = openRoom(SEED_MOBILE)
+        click(house, "签约")
+        val confirm = recreate(follow(house, SignConfirmInfoActivity::class.java))
+        assertEquals(1, confirm.supportFragmentManager.fragments.count { it is VerifyInfoFragment })
+        waitFor("the verified identity") { texts(confirm).contains("张三") }
+        click(confirm, "下一步")
+        val sign = recreate(follow(confirm, SignContractActivity::class.java))
+        assertEquals(1, sign.supportFragmentManager.fragments.count { it is SignContractFragment })
+
+        sign.cell_finance.performClick()
+        turnWheel("请选择金额产品", 0) { 1 }
+        confirm("请选择金额产品")
+        waitFor("the fees") { sign.fee_ll.visibility == View.VISIBLE }
+        assertFalse(sign.cell_end.isEnabled || sign.pay_way_cell.isEnabled)
+        server.withdrawFinance()
+        sign.cell_start.performClick()
+        pickDate("起租日期", Calendar.getInstance().apply { add(Calendar.DATE, 1) })
+        waitForNetwork()
+        assertTrue(sign.cell_end.isEnabled && sign.pay_way_cell.isEnabled)
     }
 }

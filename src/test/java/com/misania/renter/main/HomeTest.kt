@@ -6,11 +6,13 @@
 package com.misania.renter.main
 
 import android.app.Activity
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.misania.renter.AppTest
 import com.misania.renter.R
+import com.misania.renter.destroyFinished
 import com.misania.renter.common.activity.ServiceActivity
 import com.misania.renter.house.ApartmentDetailActivity
 import com.misania.renter.house.ApartmentTypeActivity
@@ -78,6 +80,19 @@ class HomeTest : AppTest() {
         NetManager.getInstance().resetClient()
         val again = startApp()
         waitFor("the cached home blocks") { texts(again).containsAll(blocks) && familyNames(again) == houses }
+    }
+
+    /** J7: leaving the app while a refresh's 1500 ms timer runs. */
+    @Test
+    fun leavingDuringARefreshEndsItsTimer() {
+        val main = startApp()
+        waitFor("the home blocks") { texts(main).containsAll(blocks) }
+        pull(main.supportFragmentManager.fragments.first { it is HomeTabFragment }.view!!.findViewById(R.id.refresh_layout), down = true)
+        waitForNetwork()
+        main.finish()
+        destroyFinished()
+        Thread.sleep(1600)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

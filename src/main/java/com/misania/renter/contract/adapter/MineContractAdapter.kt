@@ -154,6 +154,7 @@ class MineContractAdapter : BasicAdapter<Contract>(R.layout.item_mine_contract) 
                 view.renew_btn.isEnabled = true
             } else {
                 view.change_btn.text = "换房详情"
+                view.renew_btn.text = "续约"
                 view.renew_btn.isEnabled = false
 
             }

@@ -18,10 +18,10 @@ class ApartmentConfigCellAdapter : BasicAdapter<RoomConfigItem>(R.layout.item_ap
 
         val view = itemView.findViewById<TextView>(R.id.tv_config_desc)
         view.text = t.name
-        // Icons with no entry in Const.CONFIG_IMG leave the ImageView untouched, so a recycled
-        // cell can keep the previous icon.
+        // Icons with no entry in Const.CONFIG_IMG clear the ImageView, so a recycled cell keeps no
+        // previous icon.
         Const.CONFIG_IMG[t.icon]?.let {
             itemView.findViewById<ImageView>(R.id.iv_config).setImageResource(it.toInt())
-        }
+        } ?: itemView.findViewById<ImageView>(R.id.iv_config).setImageDrawable(null)
     }
 }

@@ -41,8 +41,9 @@ class DisperseTopInfoView @JvmOverloads constructor(context: Context?, attrs: At
         tv_comm_name.text = detail.show_name
         tv_price.text = CommonUtils.getPrice(detail.min_price, detail.max_price)
 
-        // Tag views are only ever added, so binding the same view twice appends a second set of
-        // tags.
+        // The tags of an earlier bind are removed first, so binding the same view twice shows
+        // one set of tags.
+        tag_layout.removeAllViews()
         if(ListChecker.isNotEmpty(data.room_config)){
             tag_layout.visibility = View.VISIBLE
             data.room_config?.forEach {

@@ -97,15 +97,15 @@ open class HouseAdapter : BasicMultipleAdapter<HouseItem>() {
     }
 
     private fun initRoomFlag(view: View, t: HouseItem) {
-        // Type 2 shows only the name behind an image tag; a null name leaves the previous text in
-        // place.
+        // Type 2 shows only the name behind an image tag; a null name empties the text, so a
+        // recycled row keeps no earlier name.
         if (t.house_type == 2){
             t.show_name?.let {
                 view.tv_house_name.text = SpanUtils()
                         .appendImage(R.mipmap.ic_room_tag, 2)
                         .append(it)
                         .create()
-            }
+            } ?: run { view.tv_house_name.text = "" }
         }
         else {
             // room_id 0 picks the first rent type label, any other value the second, e.g. "label |

@@ -10,12 +10,14 @@ import kotlinx.android.synthetic.main.recommend_house_view.view.*
 
 class RecommendHouseAdapter : BasicAdapter<LayoutCell>(R.layout.recommend_house_view) {
 
-    // Without images the cover view is not reset, so a recycled row can show an earlier picture.
+    // Without images the cover view is cleared, so a recycled row shows no earlier picture.
     override fun bindItemView(pos: Int, holder: BaseHolder<LayoutCell>?, t: LayoutCell) {
         val itemView = holder!!.itemView
         if (ListChecker.isNotEmpty(t.show_imgs)) {
             // The first image is drawn with corners rounded by 10.
             itemView.iv_house.displayCorner(t.show_imgs!![0], 10)
+        } else {
+            itemView.iv_house.displayCorner(null, 10)
         }
         itemView.tv_house_name.text = t.layout_name
         itemView.tv_house_desc.text = t.house_shap

@@ -11,10 +11,12 @@ import kotlinx.android.synthetic.main.item_steward_view.view.*
 class StewardAdapter : BasicAdapter<Steward>(R.layout.item_steward_view) {
     override fun bindItemView(pos: Int, holder: BaseHolder<Steward>?, t: Steward) {
         val itemView = holder!!.itemView
-        // With no avatar images the view is not reset, so a recycled row may keep an earlier
-        // avatar.
+        // With no avatar images the view gets the default avatar, so a recycled row keeps no
+        // earlier avatar.
         if (ListChecker.isNotEmpty(t.account_imgs_array)) {
             itemView.iv_avatar.displayCircle(t.account_imgs_array!![0], true)
+        } else {
+            itemView.iv_avatar.displayCircle(null, true)
         }
         itemView.tv_mobile.text = t.mobile
         itemView.tv_name.text = t.account_name

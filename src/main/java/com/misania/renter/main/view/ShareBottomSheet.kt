@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 
 import org.jetbrains.anko.doAsync
+import java.util.concurrent.ExecutionException
 
 class ShareBottomSheet {
 
@@ -47,9 +48,10 @@ class ShareBottomSheet {
         // 新起线程进行bitmap获取
         shareCell.doAsync {
             // Glide's blocking get() must not run on the main thread, hence the background block.
-            // A 60x60 thumbnail is fetched; with no image URL the share goes out without one.
+            // A 60x60 thumbnail is fetched; with no image URL, or one that fails to load (get()
+            // throws ExecutionException), the share goes out without one.
             val bmp: Bitmap? = if (!StringChecker.isEmpty(shareCell.img_url)) {
-                Glide.with(App.get()).asBitmap().load(shareCell.img_url).submit(60, 60).get()
+                try { Glide.with(App.get()).asBitmap().load(shareCell.img_url).submit(60, 60).get() } catch (e: ExecutionException) { null }
             } else null
             var shareLink = shareCell.link
             if (!StringChecker.isEmpty(shareLink)) {//添加要share的标志

@@ -22,7 +22,7 @@ class CreateRenewContractParams() :Parcelable{
   var start_time:Long=0
 
   /**
-   * Read order must match writeToParcel exactly; the two strings come last.
+   * Read order must match writeToParcel exactly; the two strings come before start_time, the last.
    */
   constructor(parcel: Parcel) : this() {
     payment_month = parcel.readInt()
@@ -37,6 +37,7 @@ class CreateRenewContractParams() :Parcelable{
     renew_time = parcel.readLong()
     contract_code = parcel.readString()
     house_code = parcel.readString()
+    start_time = parcel.readLong()
   }
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -51,6 +52,7 @@ class CreateRenewContractParams() :Parcelable{
     parcel.writeLong(renew_time)
     parcel.writeString(contract_code)
     parcel.writeString(house_code)
+    parcel.writeLong(start_time)
   }
 
   override fun describeContents(): Int {
