@@ -38,6 +38,8 @@ class HouseHotKeyFragment : BaseFragment() {
         // repeat each time the screen comes back.
         view!!.findViewById<TagContainerLayout>(R.id.history_tag).removeAllTags()
         CacheMgr.get().getKeyCache {
+            // The keys can come after the user left the screen and the view was destroyed: no tags then.
+            if (view == null) return@getKeyCache
             // Entries with an empty key are skipped so no blank tags appear.
             it.filter {
                 !StringChecker.isEmpty(it.key)

@@ -1,8 +1,8 @@
 /*
  * J25 to J28 and J32 for the seeded renter, whose contract on XH0801 ends in about 15 days: the
  * contract list with its status buttons; renewing it (pay way, coupon, agreement, fees, "马上支付"
- * to the new first bill); the renewal detail; the new contract's detail with its e-contract page
- * and voiding it; the application records with their pay action.
+ * to the new first bill), with one form after a rotation; the renewal detail; the new contract's
+ * detail with its e-contract page and voiding it; the application records with their pay action.
  */
 package com.misania.renter.contract
 

@@ -2,7 +2,8 @@
  * J29 and J30 for the seeded renter: 换房 on the lived-in contract opens the house picker with its
  * explanation shown the first time only; the renter picks the house of a finished viewing (the
  * backend checks the viewing is of that house), signs its room through the replacement path and
- * opens the first bill; the list then offers 换房详情, which shows the old and the new house.
+ * opens the first bill; the list then offers 换房详情, which shows the old and the new house. A
+ * renter with no viewings can pull the empty picker to refresh again and again.
  */
 package com.misania.renter.house
 

@@ -1,7 +1,8 @@
 /*
  * J12-J16, the house screens: a building's detail with its map marker and folded layouts, a
- * layout with its rooms and paging, a single house's detail, its full facility list, and sharing
- * it to WeChat (the request handed to the WeChat SDK is what a share makes here).
+ * layout with its rooms and paging (a failed page or refresh ends), a single house's detail, its
+ * full facility list, and sharing it to WeChat (the request handed to the WeChat SDK is what a
+ * share makes here), without its image when that fails to load.
  */
 package com.misania.renter.house
 
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.amap.api.maps2d.MapView
+import com.bumptech.glide.Glide
 import com.misania.renter.AppTest
 import com.misania.renter.R
 import com.misania.renter.main.HouseTabFragment
@@ -169,12 +171,14 @@ class HouseDetailTest : AppTest() {
         }
     }
 
-    /** J16: a share whose image fails to load goes out without it. */
+    /** J16: a share whose image fails to load (none kept by Glide, the backend out of reach) goes out without it. */
     @Test
     fun aShareWhoseImageFailsGoesOutWithoutIt() {
         val room = openRoom()
         ShadowWXAPIFactory.sent.clear()
         server.stop()
+        Glide.get(room).clearMemory()
+        Thread { Glide.get(room).clearDiskCache() }.apply { start(); join() }
         room.findViewById<View>(R.id.iv_share).performClick()
         click(dialog().window!!.decorView, "微信好友")
         waitFor("the request to WeChat") { ShadowWXAPIFactory.sent.size == 1 }

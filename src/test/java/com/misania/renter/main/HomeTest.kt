@@ -1,7 +1,7 @@
 /*
  * J7-J9, the home tab: its five blocks come from the backend and, on the next start, from Room
- * before the network answers; each tap opens its screen; the community list pages; the service
- * list shows the backend's services.
+ * before the network answers; each tap opens its screen; a refresh's timer ends when the user
+ * leaves; the community list pages; the service list shows the backend's services.
  */
 package com.misania.renter.main
 
@@ -82,7 +82,7 @@ class HomeTest : AppTest() {
         waitFor("the cached home blocks") { texts(again).containsAll(blocks) && familyNames(again) == houses }
     }
 
-    /** J7: leaving the app while a refresh's 1500 ms timer runs. */
+    /** J7: leaving the app while a refresh's 1500 ms timer runs; an uncaught error fails the test, as it ends the app. */
     @Test
     fun leavingDuringARefreshEndsItsTimer() {
         val main = startApp()
@@ -92,7 +92,13 @@ class HomeTest : AppTest() {
         main.finish()
         destroyFinished()
         Thread.sleep(1600)
-        shadowOf(Looper.getMainLooper()).idle()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 
 import org.jetbrains.anko.doAsync
+
 import java.util.concurrent.ExecutionException
 
 class ShareBottomSheet {
