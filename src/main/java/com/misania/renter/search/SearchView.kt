@@ -17,7 +17,6 @@ import com.misania.renter.R
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -62,9 +61,10 @@ class SearchView : LinearLayout {
         }
 
         // skipInitialValue stops the starting text from triggering a filter. debounce waits for
-        // 150 ms with no change, so typing "abc" quickly produces one call with "abc".
+        // 150 ms with no change, so typing "abc" quickly produces one call with "abc". The text
+        // view is watched from the main thread, the only one that may touch it.
         RxTextView.textChanges(et_search).skipInitialValue().debounce(150, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     realCall(it.toString())
