@@ -5,6 +5,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -104,10 +105,10 @@ final class HouseApi {
             for (JsonObject c : r.acct.contracts) {
                 JsonObject h = st.houses.get(s(c, "house_code"));
                 int cs = i(c, "contract_status");
-                if (cs < 30 || cs > 40 || !h.has("locks") || seen.contains(s(h, "house_code"))) continue;
+                if (cs < 30 || cs > 40 || seen.contains(s(h, "house_code"))) continue;
                 seen.add(s(h, "house_code"));
                 List<JsonObject> locks = new ArrayList<>();
-                for (JsonElement e : h.getAsJsonArray("locks")) {
+                for (JsonElement e : h.has("locks") ? h.getAsJsonArray("locks") : new JsonArray()) {
                     locks.add(put(Store.pick(e.getAsJsonObject(), "door_name", "dump_energy", "is_online"), "house_code", s(h, "house_code")));
                 }
                 out.add(o("house_code", s(h, "house_code"), "contract_id", l(c, "contract_id"), "house_info", s(c, "house_name"),

@@ -248,11 +248,14 @@ class BalanceWithdrawActivity : BaseActivity() {
      */
     fun submitWithdrawApply(withdrawAmount: Double) {
         // A failed apply shows code?.msg as a toast and leaves the page open, so the user can try
-        // again.
+        // again. The loading indicator stays up until the reply, so the apply is not posted twice.
+        showLoading()
         val service = NetManager.getInstance().create(AJService::class.java)
         service.withdrawApply(WithdrawApplyParams(withdrawAmount)).proxyNet({ code ->
+            hiddenLoading()
             ToastAny.showToast(this, code?.msg)
         }) {
+            hiddenLoading()
             // Only a successful response reaches the success dialog, which is the one path that
             // closes the page after a withdrawal.
             showWithdrawApplySuccessDialog()
@@ -298,10 +301,11 @@ class BalanceWithdrawActivity : BaseActivity() {
      */
     fun getAccountInfo() {
         // The first callback handles failure and the second receives AccountData; both hide the
-        // loading indicator before anything else.
+        // loading indicator before anything else. A failure shows its message.
         UserMgr.get().getAccountInfo(
             { code ->
                 hiddenLoading()
+                ToastAny.showToast(this, code?.msg)
             }, {data->
                 hiddenLoading()
                 realNameVerify(data)

@@ -103,16 +103,18 @@ class ChargeLogActivity : BaseActivity() {
     var adapter: ElecLogAdapter? = null
 
     private fun getChargeLog() {
-        // Trace: the reset sends page 1, and a non-empty reply bumps page to 2 so the next
-        // load-more asks for page 2. An empty reply still replaces the adapter data and stops
-        // further loading.
-        page = 1
+        // Trace: this asks for page 1, and a non-empty reply sets page to 2 so the next load-more
+        // asks for page 2. A failure leaves page and the shown records as they were. A reply lets
+        // load-more run again after the old records ran out; an empty one still replaces the
+        // adapter data and stops further loading.
         val service: AJService = NetManager.getInstance().create(AJService::class.java)
-        service.getChargeInfo(ChargeLogParams(houseId, houseCode, 1, page, 10)).proxyNet({
+        service.getChargeInfo(ChargeLogParams(houseId, houseCode, 1, 1, 10)).proxyNet({
             refresh_layout.finishRefresh()
         }, {
             refresh_layout.finishRefresh()
+            refresh_layout.resetNoMoreData()
             adapter?.setData(it.data)
+            page = 1
             if (ListChecker.isNotEmpty(it.data)) {
                 page++
             } else {

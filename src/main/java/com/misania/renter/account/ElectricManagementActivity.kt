@@ -160,11 +160,13 @@ class ElectricManagementActivity : BaseActivity() {
         val params = ElectricManagePatams(houseCode)
         val service = NetManager.getInstance().create(AJService::class.java)
         // A failed request here only shows a toast, and the content already on screen stays. A
-        // successful response with null data changes nothing.
+        // successful response with null data changes nothing, and so does one for a house that
+        // is no longer selected.
         service.getElectricManageInfo(params).proxyNet({
             hiddenLoading()
             ToastUtils.showShort(it?.msg)
         }, {
+            if (params.house_code != houseCode) return@proxyNet
             hiddenLoading()
             it.data?.let {
                 initView(it)

@@ -16,10 +16,13 @@ class IDCardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_id_verify_layout)
-        val fragment = VerifyInfoFragment()
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss()
+        // After a recreation (a rotation) the restored form is kept instead of adding a new one.
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? VerifyInfoFragment ?: VerifyInfoFragment()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commitAllowingStateLoss()
+        }
         btn_submit.setOnClickListener {
             // The activity finishes only when submit invokes the given callback.
             fragment.submit { finish() }

@@ -93,6 +93,9 @@ class LockActivity : BaseActivity() {
             // each lock.
             lock_viewpager_banner_point.getChildAt(0).isEnabled = true
             lastEnableIndex = 0
+        } else {
+            // A house without locks shows no cards, so no page of the previous house is left.
+            lock_viewpager_banner.adapter = null
         }
         // The call button is rebound on every house switch, so it uses the employee of the
         // selected house, even when that house has no locks.

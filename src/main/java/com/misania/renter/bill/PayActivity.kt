@@ -190,9 +190,9 @@ class PayActivity : BaseActivity(), IPayView {
                 .setMessage("该账单还没有全部支付完成哦～\n确定付一半就跑路吗?")
                 .addAction("等会回来") { dialog, _ ->
                     dialog.dismiss()
-                    // The message says the bill is not fully paid, yet this choice still opens the
-                    // success page before closing.
-                    startActivity<PaySuccessActivity>()
+                    // The bill is not fully paid: this choice opens the bill list, as "查看账单" does,
+                    // and closes this page.
+                    startActivity<BillListActivity>()
                     finish()
                 }
                 .addAction("继续支付") { dialog, _ ->

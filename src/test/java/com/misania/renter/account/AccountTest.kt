@@ -1,7 +1,7 @@
 /*
  * J39 to J41, the account page from the Mine tab's avatar: it shows the seed renter verified with
- * the bank row open; a new renter is sent from the bank row to real-name verification, sends its
- * ID photos (gallery and camera played, the crop screen run) and comes back verified; the seed
+ * the bank row open; a new renter is sent from the bank row to real-name verification, turns the
+ * screen, sends its ID photos (gallery and camera played, the crop screen run) and comes back verified; the seed
  * renter binds a bank card, a too short card number being refused. The account page, shown again, reads the
  * backend's new state.
  */
@@ -72,9 +72,11 @@ class AccountTest : AppTest() {
         assertEquals("未认证", account.get().tv_verify.text)
         click(account.get(), "银行卡")
         click(dialog().window!!.decorView, "实名认证")
-        val id = follow(account.get(), IDCardActivity::class.java)
-        val form = id.supportFragmentManager.fragments.first { it is VerifyInfoFragment } as VerifyInfoFragment
+        // Turned, as on a rotation, the screen keeps its one form.
+        val id = recreate(follow(account.get(), IDCardActivity::class.java))
+        val form = id.supportFragmentManager.fragments.single { it is VerifyInfoFragment } as VerifyInfoFragment
         form.view_name.et_value.setText("李四")
+        form.view_mobile.et_value.setText(mobile) // the turn left the cells' fields with one saved text
         form.view_gender.performClick()
         pickFirst()
         form.view_card_type.performClick()

@@ -2,7 +2,7 @@
  * J51-J53, electricity: the usage page of the rented house (balance, price, daily history); a
  * recharge by WeChat Pay that the test plays paid (WeChat's answer into WXPayEntryActivity and the
  * provider's notify to the backend), after which the usage page shows the new balance; the
- * recharge records with an order left unpaid.
+ * recharge records with an order left unpaid, which load more again after a refresh.
  */
 package com.misania.renter.account
 
@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.channel.a.a as WXCheckSum
 import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
+import kotlinx.android.synthetic.main.activity_charge.*
 import kotlinx.android.synthetic.main.activity_electric_management.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,5 +91,11 @@ class ElectricTest : AppTest() {
         click(recharge, "充值记录")
         val records = follow(recharge, ChargeLogActivity::class.java)
         waitFor("the record") { texts(records).containsAll(listOf("50元", "待支付")) }
+        // Past the last record, a refresh lets the list load more again.
+        for (down in listOf(false, true, false)) {
+            pull(records.refresh_layout, down)
+            waitForNetwork()
+        }
+        assertEquals(4, calls.count { "/weg/main/user_charge_list" in it })
     }
 }

@@ -1,5 +1,6 @@
 /*
  * J49 and J50, door locks: the renter's lock card (battery, online) and resetting its password,
+ * a house without locks picked after one with two showing no cards,
  * and the door password of a viewing booked for today, given only near the house: the location
  * the app reads is the one Android's LocationManager holds, set here.
  */
@@ -9,6 +10,7 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.support.v4.view.ViewPager
 import android.view.View
 import com.misania.renter.AppTest
 import com.misania.renter.R
@@ -46,6 +48,19 @@ class LockTest : AppTest() {
         assertNotNull(server.doorPassword("XH0801"))
         click(dialog().window!!.decorView, "我知道了")
         assertFalse(dialog().isShowing)
+    }
+
+    @Test
+    fun aHouseWithoutLocksShowsNoCards() {
+        val main = startApp()
+        login("13800000001")
+        val lock = mine(main, "智能门锁", LockActivity::class.java)
+        waitFor("the locks") { texts(lock).containsAll(listOf("入户门", "阳台门")) }
+        lock.findViewById<View>(R.id.filter_anchor_view).performClick()
+        waitFor("the houses") { findText(lock.findViewById(R.id.filter_list), "悦居·星河公寓 8-1802") != null }
+        click(lock.findViewById<View>(R.id.filter_list), "悦居·星河公寓 8-1802")
+        assertFalse(texts(lock).contains("入户门"))
+        lock.findViewById<ViewPager>(R.id.lock_viewpager_banner).currentItem = 1
     }
 
     @Test

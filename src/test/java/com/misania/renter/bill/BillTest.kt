@@ -2,7 +2,8 @@
  * J33-J37, the seed renter's bills: the list with its rent, deposit and refund rows and the
  * overdue days, the detail with the best coupon and the balance box, the coupon picker, and
  * paying: a part by WeChat Pay and the rest by Alipay (both unpaid here until the test plays the
- * provider), a deposit paid at once from the balance, each ending on the pay-success page.
+ * provider), a deposit paid at once from the balance, each ending on the pay-success page; a
+ * refused zero-amount order (the session ended) leaves the pay page usable.
  */
 package com.misania.renter.bill
 
@@ -214,8 +215,8 @@ class BillTest : AppTest() {
         assertEquals("支付成功", rows[rows.indexOfFirst { it.startsWith("账单编号") } + 1])
     }
 
-    @Test
-    fun j36ADepositCoveredByTheBalanceIsPaidAtOnce() {
+    /** The pay page of the ¥300 deposit once the balance covers it: nothing is left to pay. */
+    private fun depositCoveredByTheBalance(): PayActivity {
         val list = bills()
         swipeTo(list, "¥300")
         click(list, "¥300")
@@ -225,6 +226,12 @@ class BillTest : AppTest() {
         assertEquals("¥0.00", detail.tv_bill_amount.text.toString())
         val pay = pay(detail)
         assertEquals("¥0.00", pay.findViewById<TextView>(R.id.pay_bill_amount).text.toString())
+        return pay
+    }
+
+    @Test
+    fun j36ADepositCoveredByTheBalanceIsPaidAtOnce() {
+        val pay = depositCoveredByTheBalance()
         click(pay, "确认支付")
         waitFor("the zero order") { pay.isFinishing }
         val done = follow(pay, PaySuccessActivity::class.java)
@@ -232,5 +239,14 @@ class BillTest : AppTest() {
         val paid = follow(done, BillDetailActivity::class.java)
         waitFor("the bill") { paid.tv_store.text.isNotEmpty() }
         assertEquals(View.GONE, paid.bottom_cl.visibility)
+    }
+
+    @Test
+    fun j36AARefusedZeroOrderLeavesThePageUsable() {
+        val pay = depositCoveredByTheBalance()
+        server.endSessions(SEED_MOBILE)
+        click(pay, "确认支付")
+        waitFor("the refusal") { pay.dialog?.isShowing == false }
+        assertFalse(pay.isFinishing)
     }
 }

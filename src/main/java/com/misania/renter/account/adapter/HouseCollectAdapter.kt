@@ -107,8 +107,8 @@ class HouseCollectAdapter : BasicMultipleAdapter<HouseCollectItem>() {
      */
     private fun initRoomFlag(root: View, t: HouseCollectItem) {
         if (t.house_type == 2) {
-            // With no show_name, the title text is left unchanged.
-            val flagStr = t.show_name ?: return
+            // With no show_name, the title shows the mark alone.
+            val flagStr = t.show_name ?: ""
             (root.findViewById(R.id.tv_house_name) as TextView).text = SpanUtils()
                     .appendImage(R.mipmap.ic_room_tag, 2)
                     .append(flagStr)

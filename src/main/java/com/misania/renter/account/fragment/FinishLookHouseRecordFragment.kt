@@ -40,11 +40,26 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
         } else {
             view.findViewById<TextView>(R.id.look_house_record_item_house_status).setTextColor(getResColor(R.color.color_c3))
         }
-        // With no house_info, the house fields, the status button and the click listeners are left
-        // as the recycled row last set them.
-        val houseInfo = t.house_info ?: return
+        // With no house_info, the house fields, photo and status button that the recycled row last
+        // showed are cleared, and its taps do nothing.
+        val houseInfo = t.house_info
+        if (houseInfo == null) {
+            listOf(R.id.look_house_record_item_service_name, R.id.look_house_record_item_tv_community_house_no,
+                    R.id.look_house_record_item_tv_house_condition, R.id.look_house_record_item_tv_price,
+                    R.id.look_house_record_item_tv_addr, R.id.look_house_record_item_qmuirb_status)
+                    .forEach { view.findViewById<TextView>(it).text = "" }
+            view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_status).isEnabled = false
+            view.findViewById<TextView>(R.id.look_house_record_item_tv_time)
+                    .text = "约看时间：${TimeUtils.formatDate(t.preorder_time * 1000)}"
+            displayImg(view.findViewById(R.id.look_house_record_item_iv_house_img), null)
+            registerClickListener(view, t)
+            return
+        }
         if (ListChecker.isNotEmpty(houseInfo.show_imgs)) {
             displayImg(view.findViewById(R.id.look_house_record_item_iv_house_img), houseInfo.show_imgs!![0])
+        } else {
+            // No images: the row shows none rather than the photo its recycled view last showed.
+            displayImg(view.findViewById(R.id.look_house_record_item_iv_house_img), null)
         }
         view.findViewById<TextView>(R.id.look_house_record_item_service_name).text = "管家： ${houseInfo.store_contact}"
         view.findViewById<TextView>(R.id.look_house_record_item_tv_community_house_no)
@@ -98,9 +113,8 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
                 }
         view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_status)
                 .setOnClickListener {
-                    // Unlike initItemView, which stops early on a null house_info, this listener
-                    // is still registered then and would throw on tap.
-                    val item = t.house_info!!
+                    // A record without house_info has no house to sign, so the tap does nothing.
+                    val item = t.house_info ?: return@setOnClickListener
                     val keywords = String.format("%s室 %s厅 %s卫 朝%s %s/%s层 %s㎡起",
                             item.room_num, item.hall_num, item.toilet_num,
                             item.orientate_name, item.current_floor,
@@ -118,7 +132,7 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
                 }
         view.findViewById<ConstraintLayout>(R.id.look_house_record_item_cl)
                 .setOnClickListener {
-                    val item = t.house_info!!
+                    val item = t.house_info ?: return@setOnClickListener
                     ActivityHelper.openHouseDetail(view, item.house_type,
                             item.layout_code, item.house_code)
                 }

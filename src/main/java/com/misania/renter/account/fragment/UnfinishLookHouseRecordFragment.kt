@@ -42,11 +42,13 @@ class UnfinishLookHouseRecordFragment : BaseLookHouseRecordFragment(){
         // house_info is asserted non-null, so a record without it throws while its row is bound.
         val houseInfo = t.house_info!!
         houseInfo.let {
-            // With no images the ImageView keeps whatever it showed before, which on a recycled
-            // row may be another house's picture.
+            // With no images the ImageView is cleared, so a recycled row does not keep another
+            // house's picture.
             if(ListChecker.isNotEmpty(it.show_imgs)){
                 val lookHouseRecordItemIvHouseImg=view.findViewById<ImageView>(R.id.look_house_record_item_iv_house_img)
                 displayImg(lookHouseRecordItemIvHouseImg, it.show_imgs!![0])
+            }else{
+                displayImg(view.findViewById(R.id.look_house_record_item_iv_house_img), null)
             }
             val lookHouseRecordItemServiceName=view.findViewById<TextView>(R.id.look_house_record_item_service_name)
             lookHouseRecordItemServiceName.text="管家： "+it.store_contact
@@ -82,11 +84,10 @@ class UnfinishLookHouseRecordFragment : BaseLookHouseRecordFragment(){
                     calendar.set(year!!.toInt(),month!!.toInt()-1,day!!.toInt(),hour!!.toInt(),minute!!.toInt())
                     // preorder time is sent in seconds
                     val preorderTime = calendar.timeInMillis/1000L
-                    updataPreorderTime(preorderTime,t)
+                    // A time earlier than now is neither submitted nor shown, both compared in
+                    // seconds.
+                    if(preorderTime>=System.currentTimeMillis()/1000) updataPreorderTime(preorderTime,t)
                     val nowTime = System.currentTimeMillis()/1000
-                    // The server update is sent before this check, so a past time is still
-                    // submitted; only the on-screen label is limited to times not earlier than
-                    // now, both compared in seconds.
                     if(preorderTime>=nowTime){
                         val lookHouseRecordItemTvTime=view.findViewById<TextView>(R.id.look_house_record_item_tv_time)
                         // The label shows the picker's strings unchanged rather than reformatting

@@ -30,8 +30,9 @@ class PayPresenter(payView: IPayView) : IPayModel {
 
     override fun payZero(params: ZeroPayParams) {
         payView.showmLoading("获取支付信息中...")
-        // Unlike the other channels, neither callback here hides the loading indicator.
+        // A failure hides the loading indicator; a success closes the page.
         payModel.payZero(params,{
+            payView.hiddenmLoading()
             ToastAny.showToast(this,it?.msg)
         },{
             payView.payZeroSuccess(it)

@@ -33,9 +33,9 @@ class PayAmountView : ConstraintLayout {
             if (minAmount > originalAmount){
                 return@setOnClickListener
             }
-            // The result must stay strictly above minAmount, so with minAmount 2000 the lowest
-            // reachable amount is 3000 when starting from a multiple of 1000.
-            if (mAmount - 1000 > minAmount){
+            // The result must not go below minAmount, so with minAmount 2000 the lowest reachable
+            // amount is 2000 when starting from a multiple of 1000.
+            if (mAmount - 1000 >= minAmount){
                 mAmount -= 1000
                 changePrice()
                 iv_plus.isEnabled = true
