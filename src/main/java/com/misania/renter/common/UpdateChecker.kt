@@ -128,9 +128,14 @@ class UpdateChecker {
             val service = NetManager.getInstance().create(AJService::class.java)
             val response = service.downloadApp(appUrl).execute()
             var sink: BufferedSink? = null
+            // Only a package written whole is installed; an error status, a dropped connection or
+            // a failed write leaves it out.
+            var saved = false
             try {
                 sink = Okio.buffer(Okio.sink(updateFile))
                 sink.writeAll(response.body()!!.source())
+                sink.close()
+                saved = true
             } catch (ex: Exception) {
                 ex.printStackTrace()
             } finally {
@@ -139,7 +144,9 @@ class UpdateChecker {
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }
+                response.body()?.close()
             }
+            if (!saved) return@doAsync
             uiThread {
                 val currentAct = ActLifeCallback.get().currentAct
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
