@@ -25,6 +25,7 @@ import com.zhihu.matisse.engine.impl.GlideEngine
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -42,6 +43,7 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
     private var imgFile: File? = null
     private var imgUri: Uri? = null
     private lateinit var callback: MediaCallback<String>
+    private var compression: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +51,18 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
             // Keeps the default of 1 when the caller passes no MAX_ITEM argument.
             maxItem = it.getInt(MAX_ITEM, maxItem)
         }
+        // The camera's file survives a recreation while the camera app is open.
+        imgUri = savedInstanceState?.getParcelable("imgUri")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("imgUri", imgUri)
+    }
+
+    override fun onDestroy() {
+        compression?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,15 +131,16 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
 
     /**
      * Compresses the selected images with Luban on the io scheduler, then delivers the results on
-     * the main thread.
+     * the main thread. If compression fails, nothing is delivered and the dialog stays open; the
+     * work is disposed when the dialog is destroyed.
      */
     private fun compressWithRx(photos: List<String>) {
-        Flowable
+        compression = Flowable
             .just(photos)
             .observeOn(Schedulers.io())
             .map { list -> Luban.with(activity).load(list).get() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { files ->
+            .subscribe({ files ->
                 val filePaths = ArrayList<String>()
                 files.let {
                     for (file in it) {
@@ -138,7 +153,7 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
                 }
                 callback.onPhotoSelect(filePaths)
                 dismissAllowingStateLoss()
-            }
+            }, { it.printStackTrace() })
     }
 
     fun setCallback(body: (List<String>?) -> Unit) {

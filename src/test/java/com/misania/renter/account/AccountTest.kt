@@ -3,7 +3,7 @@
  * the bank row open; a new renter is sent from the bank row to real-name verification, sends its
  * ID photos (gallery and camera played, the crop screen run) and comes back verified; the seed
  * renter binds a bank card, a too short card number being refused. The account page, shown again, reads the
- * backend's new state.
+ * backend's new state. A camera shot taken while the form is recreated (a rotation) still goes to the crop screen.
  */
 package com.misania.renter.account
 
@@ -113,6 +113,19 @@ class AccountTest : AppTest() {
         assertTrue(URL(data.card_imgs_right!!).readBytes().contentEquals(PNG))
         // The camera shot comes back from the crop screen as JPEG.
         assertTrue(URL(data.card_imgs_opposite!!).readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte()))
+    }
+
+    @Test
+    fun theCameraShotSurvivesARotation() {
+        var id = launch(IDCardActivity::class.java)
+        (id.supportFragmentManager.fragments.first { it is VerifyInfoFragment } as VerifyInfoFragment).iv_reverse.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        click(id.supportFragmentManager.fragments.last { it is MediaSelectDialog }.view!!, "拍照")
+        val shot = shadowOf(id).peekNextStartedActivityForResult().intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        id = recreate(id)
+        answer(id) { null }
+        assertEquals(shot, shadowOf(id).nextStartedActivityForResult.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.InputUri"))
     }
 
     @Test
