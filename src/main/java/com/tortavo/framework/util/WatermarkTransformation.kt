@@ -49,12 +49,14 @@ class WatermarkTransformation(context: Context ,var watermarkId: Int) : BitmapTr
         val canvas = Canvas(baseBitmap)
         canvas.drawBitmap(baseBitmap, 0f, 0f, paint) // 在 0，0坐标开始画入原始图
 
-        // A default Paint fills, so this rectangle covers the whole bitmap drawn just above.
+        // A stroking Paint outlines the image; a default (filling) Paint would cover it.
+        paint.style = Paint.Style.STROKE
         canvas.drawRect(0f, 0f, baseWidth, baseHeight, paint)
-        // The watermark is drawn with its top-left corner at (baseWidth, baseHeight), the
-        // bottom-right corner of the base image.
-        canvas.drawBitmap(BitmapFactory.decodeResource(mContext!!.resources,watermarkId), baseWidth,
-            baseHeight, paint)
+        // The watermark is drawn inside the bottom-right corner of the base image, offset by its
+        // own size.
+        val watermark = BitmapFactory.decodeResource(mContext!!.resources,watermarkId)
+        canvas.drawBitmap(watermark, baseWidth - watermark.width,
+            baseHeight - watermark.height, paint)
         return baseBitmap
     }
 
