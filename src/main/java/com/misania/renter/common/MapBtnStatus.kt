@@ -9,7 +9,6 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
-import io.reactivex.schedulers.Schedulers
 
 class MapBtnStatus {
     var et : EditText? = null
@@ -34,7 +33,7 @@ class MapBtnStatus {
         // Button 1 needs a non-empty trimmed value that passes the simple mobile number check.
         phoneSubject.map { input ->
             return@map input.toString().trim().length > 0 && RegexUtils.isMobileSimple(input.toString().trim())
-        }.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             btn1?.setEnabled(it)
         }
 
@@ -42,7 +41,7 @@ class MapBtnStatus {
         // text on subscribe, so buttons get an initial state at once.
         Observable.combineLatest(phoneSubject, codeSubject, BiFunction<CharSequence, CharSequence, Boolean> { phone, code ->
             return@BiFunction phone.toString().trim().length > 0 && code.toString().trim().length > 0
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { t -> btn2?.isEnabled = t }
     }
