@@ -55,6 +55,8 @@ abstract class BaseListFragment<T> : BaseFragment(), OnLoadmoreListener, OnRefre
         loading_layout.setRetryListener({
             refreshData()
         })
+        // A recreated view has a new, empty adapter, so its first load starts again at page 1.
+        page = 1
         refreshData()
     }
 
