@@ -73,9 +73,9 @@ fun <T : BaseModel<*>> Call<T>.proxyNetWithCache(clazz: Class<T>, fail: (NetStat
                                        success: (T) -> Unit) {
     val callFail = fail
     val callSuccess = success
-    // The cache key is the encoded path only. Query parameters are excluded, so calls to the same
-    // path with different parameters share one cache entry.
-    val key = request().url().encodedPath()
+    // The cache key is the whole request URL, so calls to the same path with different query
+    // parameters keep their own cache entries.
+    val key = request().url().toString()
     val cacheMgr: CacheMgr = CacheMgr.get()
     // Any cached value is delivered before the network call is queued. callSuccess can therefore
     // run twice: first with the cached data, then with the fresh response.
