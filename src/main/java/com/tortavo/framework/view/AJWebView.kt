@@ -74,7 +74,7 @@ class AJWebView : LinearLayout {
         setting.allowContentAccess = true
         setting.domStorageEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+            setting.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
         }
         setting.userAgentString = "appFlag/ajgroupandroid"
         web_view.removeJavascriptInterface("searchBoxJavaBridge_")
