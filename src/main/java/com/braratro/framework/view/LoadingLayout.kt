@@ -99,10 +99,9 @@ class LoadingLayout : FrameLayout {
         setTitleText(null)
         setDetailText(null)
         setButton(null)
-        // The check uses the given id, but the child raised and returned is looked up by
-        // R.id.empty_view. The layout must therefore define empty_view, or the return value is
-        // null.
-        if (findViewById<View>(emptyId) == null) {
+        // The given layout must define empty_view: the check, the child raised and the one
+        // returned are all looked up by R.id.empty_view, so the layout is inflated only once.
+        if (findViewById<View>(R.id.empty_view) == null) {
             LayoutInflater.from(context).inflate(emptyId, this, true)
         }
         bringChildToFront(findViewById(R.id.empty_view))

@@ -57,7 +57,7 @@ public abstract class CallbackWrapper<T extends BaseModel> implements Callback<T
 
                     failed(getNetStatus(msg, resp.code));
                 } else {
-                    if (toastType == 2) {
+                    if (toastType == 2 && resp != null) {
                         ToastUtils.showLong(resp.message);
                     }
                     success(response.body());

@@ -71,7 +71,7 @@ class UploadEngine(local: List<String>?, callBack: UploadCallback) {
     private fun uploadImage(fileName: String) {
         val retrofit = NetManager.getInstance().create(FileUploadService::class.java)
         val file = File(fileName)
-        val requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file)
+        val requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file)
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         val description = RequestBody.create(MediaType.parse("multipart/form-data"), "upload Image")
 

@@ -47,6 +47,7 @@ class CommonCellView : LinearLayout {
         inputType = typedArray.getInt(2, inputType)
         // The value size is read as a plain int and applied later as dip.
         valSize = typedArray.getInt(9, valSize)
+        typedArray.recycle()
         initView()
     }
 

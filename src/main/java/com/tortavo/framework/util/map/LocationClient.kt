@@ -6,6 +6,7 @@ import android.content.Context
 
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
+import com.amap.api.location.AMapLocationListener
 import com.tortavo.framework.intreface.LocationListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -19,6 +20,7 @@ class LocationClient {
 
     private var mLocationClient: AMapLocationClient? = null
     private var mLocationListener: LocationListener? = null
+    private var mAMapListener: AMapLocationListener? = null
 
     fun location(act: Activity, locationListener: LocationListener) {
         // The listener is replaced on every call, so results from an already running client go to
@@ -58,7 +60,7 @@ class LocationClient {
 
         mLocationClient?.setLocationOption(option)
 
-        mLocationClient?.setLocationListener {
+        mAMapListener = AMapLocationListener {
             if (it != null) {
                 if (it.errorCode == 0) {
                     //定位成功回调信息，设置相关消息
@@ -74,6 +76,7 @@ class LocationClient {
                 mLocationListener?.onLocationFailed("定位返回为空")
             }
         }
+        mLocationClient?.setLocationListener(mAMapListener)
 
         mLocationClient?.startLocation()//启动定位
     }
@@ -83,9 +86,8 @@ class LocationClient {
         // The client must exist and be started; isStarted is forced non-null with !!.
         if (mLocationClient != null && mLocationClient?.isStarted!!) {
             mLocationClient?.stopLocation()
-            mLocationClient?.unRegisterLocationListener {
-                //取消监听
-            }
+            //取消监听
+            mLocationClient?.unRegisterLocationListener(mAMapListener)
         }
     }
 
