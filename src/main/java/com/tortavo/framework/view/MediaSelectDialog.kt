@@ -102,7 +102,9 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
 
         if (requestCode == CommonUtils.PHOTO_CODE && resultCode == Activity.RESULT_OK) {
             val pics = Matisse.obtainPathResult(data)
-            if (callback != null) {
+            // A dialog that Android restored after a recreation has no callback: its result goes
+            // nowhere.
+            if (::callback.isInitialized) {
                 compressWithRx(pics)
             }
         } else if (requestCode == CommonUtils.CAMERA_CODE && resultCode == Activity.RESULT_OK) {
@@ -124,7 +126,7 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
         } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // Camera shots reach the caller only after the crop succeeds. If the crop is
             // cancelled, the dialog stays open and no callback fires.
-            callback.onCameraResult(UCrop.getOutput(data!!)!!.path)
+            if (::callback.isInitialized) callback.onCameraResult(UCrop.getOutput(data!!)!!.path)
             dismissAllowingStateLoss()
         }
     }

@@ -3,7 +3,8 @@
  * the bank row open; a new renter is sent from the bank row to real-name verification, turns the
  * screen, sends its ID photos (gallery and camera played, the crop screen run) and comes back verified; the seed
  * renter binds a bank card, a too short card number being refused. The account page, shown again, reads the
- * backend's new state. A camera shot taken while the form is recreated (a rotation) still goes to the crop screen.
+ * backend's new state. A camera shot taken while the form is recreated (a rotation) still goes to the crop screen,
+ * and its crop, which the restored dialog can hand to no form, ends quietly.
  */
 package com.misania.renter.account
 
@@ -11,6 +12,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -76,7 +78,6 @@ class AccountTest : AppTest() {
         val id = recreate(follow(account.get(), IDCardActivity::class.java))
         val form = id.supportFragmentManager.fragments.single { it is VerifyInfoFragment } as VerifyInfoFragment
         form.view_name.et_value.setText("李四")
-        form.view_mobile.et_value.setText(mobile) // the turn left the cells' fields with one saved text
         form.view_gender.performClick()
         pickFirst()
         form.view_card_type.performClick()
@@ -127,7 +128,11 @@ class AccountTest : AppTest() {
         val shot = shadowOf(id).peekNextStartedActivityForResult().intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
         id = recreate(id)
         answer(id) { null }
-        assertEquals(shot, shadowOf(id).nextStartedActivityForResult.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.InputUri"))
+        val crop = shadowOf(id).nextStartedActivityForResult.intent
+        assertEquals(shot, crop.getParcelableExtra<Uri>("com.yalantis.ucrop.InputUri"))
+        // The restored dialog has lost its form's callback: the cropped shot goes nowhere, and the app goes on.
+        shadowOf(id).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", shot))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
