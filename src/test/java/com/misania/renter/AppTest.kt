@@ -62,8 +62,8 @@ abstract class AppTest {
         /** The seeded renter: verified, lives in XH0801, has a balance, coupons and a viewing. */
         const val SEED_MOBILE = "13800000000"
 
-        /** The request lines ("GET url") of the app's calls in this test, read from OkHttp's log. */
-        val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+        /** The request lines ("GET url") of the app's calls in this test, read from OkHttp's log (copied on write: the test reads it while OkHttp adds). */
+        val calls: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
         /** A 1x1 PNG, the photo that the played camera or gallery hands over. */
         val PNG: ByteArray = Base64.getDecoder().decode(
