@@ -98,13 +98,19 @@ class HouseDetailTest : AppTest() {
         waitFor("the layout") { texts(layout).contains("悦居·星河公寓-舒适一居B") }
     }
 
-    @Test
-    fun layoutShowsItsRoomsAndPages() {
+    /** Opens layout 精致单间A from its building and waits for its four rooms. */
+    private fun openRooms(): ApartmentTypeActivity {
         val building = openBuilding()
         click(building, "精致单间A")
         val layout = follow(building, ApartmentTypeActivity::class.java)
+        waitFor("the layout and its rooms") { layout.findViewById<RecyclerView>(R.id.type_detail_list).adapter!!.itemCount == 4 }
+        return layout
+    }
+
+    @Test
+    fun layoutShowsItsRoomsAndPages() {
+        val layout = openRooms()
         val list = layout.findViewById<RecyclerView>(R.id.type_detail_list)
-        waitFor("the layout and its rooms") { list.adapter!!.itemCount == 4 }
         list.scrollToPosition(3)
         waitFor { !list.canScrollVertically(1) }
         assertTrue(texts(layout).containsAll(listOf("8-0802", "8-1201", "预约看房", "签约")))
@@ -120,11 +126,8 @@ class HouseDetailTest : AppTest() {
     /** J13: a failed load or refresh of the rooms ends, so the list can be pulled again. */
     @Test
     fun aFailedLoadOrRefreshOfTheRoomsEnds() {
-        val building = openBuilding()
-        click(building, "精致单间A")
-        val layout = follow(building, ApartmentTypeActivity::class.java)
+        val layout = openRooms()
         val list = layout.findViewById<RecyclerView>(R.id.type_detail_list)
-        waitFor("the layout and its rooms") { list.adapter!!.itemCount == 4 }
         server.stop()
         list.scrollToPosition(3)
         waitFor { !list.canScrollVertically(1) }

@@ -40,8 +40,10 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
         } else {
             view.findViewById<TextView>(R.id.look_house_record_item_house_status).setTextColor(getResColor(R.color.color_c3))
         }
+        view.findViewById<TextView>(R.id.look_house_record_item_tv_time)
+                .text = "约看时间：${TimeUtils.formatDate(t.preorder_time * 1000)}"
         // With no house_info, the house fields, photo and status button that the recycled row last
-        // showed are cleared, and its taps do nothing.
+        // showed are cleared, and its taps do nothing; the viewing time above is the record's own.
         val houseInfo = t.house_info
         if (houseInfo == null) {
             listOf(R.id.look_house_record_item_service_name, R.id.look_house_record_item_tv_community_house_no,
@@ -49,8 +51,6 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
                     R.id.look_house_record_item_tv_addr, R.id.look_house_record_item_qmuirb_status)
                     .forEach { view.findViewById<TextView>(it).text = "" }
             view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_status).isEnabled = false
-            view.findViewById<TextView>(R.id.look_house_record_item_tv_time)
-                    .text = "约看时间：${TimeUtils.formatDate(t.preorder_time * 1000)}"
             displayImg(view.findViewById(R.id.look_house_record_item_iv_house_img), null)
             registerClickListener(view, t)
             return
@@ -70,8 +70,6 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
                 " 朝${houseInfo.orientate_name} ${houseInfo.area_num}㎡"
         view.findViewById<TextView>(R.id.look_house_record_item_tv_price)
                 .text = "¥ ${houseInfo.min_price}-${houseInfo.max_price}元/月"
-        view.findViewById<TextView>(R.id.look_house_record_item_tv_time)
-                .text = "约看时间：${TimeUtils.formatDate(t.preorder_time * 1000)}"
         view.findViewById<TextView>(R.id.look_house_record_item_tv_addr)
                 .text = "看房地址：${houseInfo.community_addr}"
         val bookFlag = houseInfo.booking_flag
