@@ -19,6 +19,7 @@ import android.widget.EditText
 
 import com.tortavo.framework.BaseActivity
 import com.tortavo.framework.intreface.MediaCallback
+import com.tortavo.framework.net.SpConst
 import com.tortavo.framework.util.ListChecker
 import com.tortavo.framework.util.PhotoUtils
 import com.tortavo.framework.util.ResourceUtils
@@ -32,6 +33,7 @@ import com.tortavo.framework.view.picker.DateTimePicker
 import com.tortavo.framework.view.picker.OnItemPickListener
 import com.tortavo.framework.view.picker.SinglePicker
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.util.Calendar
@@ -65,7 +67,7 @@ object CommonUtils {
                 .setTitle("拨打电话")
                 .setMessage("您确定要呼叫" + tenant_phone + "吗？")
                 .addAction("取消") { dialog, index -> dialog.dismiss() }
-                .addAction(0, "确定", 2) { dialog, index ->
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
                     dialog.dismiss()
                     // ACTION_CALL dials straight away without the dialer. This is why the
                     // CALL_PHONE request and the confirmation dialog come before it.
@@ -82,7 +84,7 @@ object CommonUtils {
     fun showChooseMedia(activity: BaseActivity, maxCount: Int, mediaBack: MediaCallback<String>) {
         val dialog = MediaSelectDialog()
         val bundle = Bundle()
-        bundle.putInt("MAX_ITEM", maxCount)
+        bundle.putInt(MediaSelectDialog.MAX_ITEM, maxCount)
         dialog.arguments = bundle
         // The current time is used as the fragment tag, so each call gets a tag unlikely to clash
         // with an earlier dialog.
@@ -142,7 +144,7 @@ object CommonUtils {
     }
 
     fun showDayPicker(startCl: Calendar, endCl: Calendar, selectCl: Calendar, title: String, ctx: Activity, listener: DateTimePicker.OnYearMonthDayTimePickListener): DateTimePicker {
-        val picker = DateTimePicker(ctx, -1)
+        val picker = DateTimePicker(ctx, DateTimePicker.NONE)
         // Calendar.MONTH is zero-based while the picker takes 1 to 12, so January (0) is sent as
         // 1.
         picker.setDateRangeStart(startCl.get(Calendar.YEAR), startCl.get(Calendar.MONTH) + 1, startCl.get(Calendar.DAY_OF_MONTH))
@@ -165,7 +167,7 @@ object CommonUtils {
         return picker
     }
     fun showDayPickerWithDefault(mCalendar: Calendar,title: String, ctx: Activity, listener: DateTimePicker.OnYearMonthDayTimePickListener): DateTimePicker {
-        val picker = DateTimePicker(ctx, -1)
+        val picker = DateTimePicker(ctx, DateTimePicker.NONE)
         val current = Calendar.getInstance()
         // The lower bound is the same month and day five years ago. The upper bound below is fixed
         // at the end of 2030.
@@ -191,7 +193,7 @@ object CommonUtils {
     }
 
     fun showDayPicker(title: String, ctx: Activity, listener: DateTimePicker.OnYearMonthDayTimePickListener): DateTimePicker {
-        val picker = DateTimePicker(ctx, -1)
+        val picker = DateTimePicker(ctx, DateTimePicker.NONE)
         val current = Calendar.getInstance()
         picker.setDateRangeStart(current.get(Calendar.YEAR)-5, current.get(Calendar.MONTH) + 1, current.get(Calendar.DAY_OF_MONTH))
         picker.setDateRangeEnd(2030, 12, 31)
@@ -355,13 +357,13 @@ object CommonUtils {
 
 
     fun saveChangeInfo(seeCode: String) {
-        saveSpBoolean("sp://change//house", true)
-        saveSpString("sp://change//see//code", seeCode)
+        saveSpBoolean(SpConst.SP_IS_CHANGE_HOUSE, true)
+        saveSpString(SpConst.SP_IS_CHANGE_SEE_CODE, seeCode)
     }
 
     fun saveContractInfo(contractCode: String, endTime: Long) {
-        saveSpString("sp://change//contract//code", contractCode)
-        saveSpLong("sp://change//contract//end//time", endTime)
+        saveSpString(SpConst.SP_IS_CHANGE_CONTRACT_CODE, contractCode)
+        saveSpLong(SpConst.SP_IS_CHANGE_CONTRACT_END_TIME, endTime)
     }
 
 
@@ -375,9 +377,9 @@ object CommonUtils {
      * identical to those.
      */
     fun removeChangeInfo(){
-        removeSp("sp://change//house")
-        removeSp("sp://change//see//code")
-        removeSp("sp://change//contract//code")
-        removeSp("sp://change//contract//end//time")
+        removeSp(SpConst.SP_IS_CHANGE_HOUSE)
+        removeSp(SpConst.SP_IS_CHANGE_SEE_CODE)
+        removeSp(SpConst.SP_IS_CHANGE_CONTRACT_CODE)
+        removeSp(SpConst.SP_IS_CHANGE_CONTRACT_END_TIME)
     }
 }

@@ -23,10 +23,10 @@ public class Js4Android {
     public void call(String json) {
         CallNativeMethod method = new Gson().fromJson(json, CallNativeMethod.class);
 
-        if ("openInNewWindow".equalsIgnoreCase(method.getMethodName())) {
+        if (CallNativeMethodKt.OPEN_NEW_WINDOW.equalsIgnoreCase(method.getMethodName())) {
 
             WebActivity.Companion.openWebActivity(act, method.getParams().getUrl());
-        } else if ("appLoginAction".equalsIgnoreCase(method.getMethodName())) {
+        } else if (CallNativeMethodKt.OPEN_LOGIN.equalsIgnoreCase(method.getMethodName())) {
             try {
 
                 // The class is looked up by name at runtime. If it is absent, the exception is

@@ -19,6 +19,7 @@ import android.widget.LinearLayout
 import com.tortavo.framework.intreface.ICallback
 import com.tortavo.framework.model.Js4Android
 import com.tortavo.framework.net.NetManager
+import com.tortavo.framework.net.SpConst
 import com.tortavo.framework.util.ListChecker
 import com.tortavo.framework.util.SPUtils
 import com.tortavo.framework.util.ViewUtils
@@ -102,7 +103,7 @@ class AJWebView : LinearLayout {
             coStringBuilder.append(
                 String.format(
                     "X-Auth-Token=%s",
-                    SPUtils.getInstance().getString("sp://user//session")
+                    SPUtils.getInstance().getString(SpConst.SP_USER_SESSION)
                 )
             ).append(String.format(";domain=%s", uri.getHost()));
             coStringBuilder.append(";path=/");

@@ -188,7 +188,7 @@ class GridPicView : LinearLayout, Delegate {
         val dialog = MediaSelectDialog()
         var args = Bundle()
         // Remaining slots: with a maximum of 9 and 4 pictures, the picker may return up to 5.
-        args.putInt("MAX_ITEM", dragView!!.maxItemCount - dragView.itemCount)
+        args.putInt(MediaSelectDialog.MAX_ITEM, dragView!!.maxItemCount - dragView.itemCount)
         dialog.arguments = args
         (context as BaseActivity).supportFragmentManager.run {
             // A time-based tag keeps each dialog instance from colliding with an earlier tag.

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.tortavo.framework.intreface.MediaCallback
+import com.tortavo.framework.model.Const
 import com.yalantis.ucrop.UCrop
 import com.braratro.framework.R
 import com.braratro.framework.util.CommonUtils
@@ -90,7 +91,7 @@ class MediaSelectDialog : BottomSheetDialogFragment() {
             imgFile = File(fileName)
             imgUri = Uri.fromFile(imgFile)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                imgUri = FileProvider.getUriForFile(activity!!, "com.misania.renter.provider", imgFile!!)
+                imgUri = FileProvider.getUriForFile(activity!!, Const.AUTH, imgFile!!)
             }
 
             CommonUtils.openCamera(this, imgUri!!)
