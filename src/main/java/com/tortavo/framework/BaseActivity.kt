@@ -42,9 +42,6 @@ open class BaseActivity : AppCompatActivity(), OnLoadmoreListener, OnRefreshList
     private val disposeList = mutableListOf<Disposable>()
 
     open var pageTitle: String? = ""
-        set(value) {
-            field = value
-        }
 
     // Java-style forms of pageTitle and isRegisterBus, as some subclasses and callers use them.
     @JvmName("changePageTitle")

@@ -48,14 +48,11 @@ public abstract class CallbackWrapper<T extends BaseModel> implements Callback<T
                 // A 2xx HTTP status still counts as a failure when the body's code is non-zero.
                 if (resp != null && resp.code != 0) {
 
-                    String msg = resp.message;
-
-
                     if (toastType >= 1) {
                         ToastUtils.showLong(resp.message);
                     }
 
-                    failed(getNetStatus(msg, resp.code));
+                    failed(getNetStatus(resp.message, resp.code));
                 } else {
                     if (toastType == 2 && resp != null) {
                         ToastUtils.showLong(resp.message);
@@ -63,8 +60,7 @@ public abstract class CallbackWrapper<T extends BaseModel> implements Callback<T
                     success(response.body());
                 }
             } else {
-                String errMsg = "";
-                errMsg = ResourceUtils.getString(R.string.net_err);
+                String errMsg = ResourceUtils.getString(R.string.net_err);
                 if (response != null) {
                     try {
                         if (response.errorBody() != null) {

@@ -111,8 +111,7 @@ public final class ErrCodeInterceptor implements Interceptor {
     private void logout() {
         try {
 
-            Class clazz;
-            clazz = Class.forName("com.misania.renter.login.LoginActivity");
+            Class clazz = Class.forName("com.misania.renter.login.LoginActivity");
 
             // Opens login first, then removes the stored user id, session and role type.
             ActivityUtils.INSTANCE.startActivity(ActLifeCallback.get().getCurrentAct(), clazz);

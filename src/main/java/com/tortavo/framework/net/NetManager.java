@@ -101,11 +101,8 @@ public class NetManager {
 
     }
 
-    /**
-     * Unchecked cast: the caller's T must match the service interface passed in.
-     */
     public <T> T create(Class<T> service) {
-        return (T) retrofit.create(service);
+        return retrofit.create(service);
     }
 
     /**

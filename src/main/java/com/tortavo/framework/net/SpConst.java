@@ -1,7 +1,5 @@
 package com.tortavo.framework.net;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
  * Preference keys. Renaming one makes values stored under the old key unreachable.
  */
@@ -39,6 +37,5 @@ public class SpConst {
 
     public static final String SP_PAY_FROM_VAL_CONTRACT ="sp://pay//from/val2";//合同列表
 
-    @NotNull
     public static final String SP_IS_FIRST_SHOW_REPLACE = "sp://change//first//replace";//首次显示换房
 }

@@ -1,7 +1,5 @@
 package com.tortavo.framework.net;
 
-import org.jetbrains.annotations.NotNull;
-
 public class UrlConst {
 
     public static String ONLINE = "http://wapi.apartment.example";
@@ -103,7 +101,6 @@ public class UrlConst {
     public static final String URL_ZERO_PAY = "/pay/create_wxpay_zero_order";
 
     /*查看H5活动地址*/
-    @NotNull
     public static final String URL_H5_ACTIVITY = "/activity/0";
 
 

@@ -12,28 +12,28 @@ import com.braratro.framework.R
 
 class CommonPicAdapter @JvmOverloads constructor(
     recyclerView: DragLayout,
-    @get:JvmName("isShowDelete") val showDelete: Boolean = false
+    val showDelete: Boolean = false
 ) :
-    DragAdapter<Pic>(recyclerView, com.braratro.framework.R.layout.drag_photo_layout) {
+    DragAdapter<Pic>(recyclerView, R.layout.drag_photo_layout) {
 
     private val dragLayout: DragLayout = recyclerView
 
     override fun fillData(helper: ViewHolderHelper, position: Int, model: Pic?) {
         if (isPlusItem(position)) {
             helper.setImageResource(
-                com.braratro.framework.R.id.iv_item_nine_photo_photo, com.braratro.framework.R.drawable.ic_add_more
+                R.id.iv_item_nine_photo_photo, R.drawable.ic_add_more
             )
-            val iv = helper.getView<View>(com.braratro.framework.R.id.iv_delete)
+            val iv = helper.getView<View>(R.id.iv_delete)
             iv.visibility = View.GONE
         } else {
             if (showDelete) {
-                val iv = helper.getView<View>(com.braratro.framework.R.id.iv_delete)
+                val iv = helper.getView<View>(R.id.iv_delete)
                 iv.visibility = View.VISIBLE
             } else {
-                val iv = helper.getView<View>(com.braratro.framework.R.id.iv_delete)
+                val iv = helper.getView<View>(R.id.iv_delete)
                 iv.visibility = View.GONE
             }
-            val iv = helper.getImageView(com.braratro.framework.R.id.iv_item_nine_photo_photo)
+            val iv = helper.getImageView(R.id.iv_item_nine_photo_photo)
             displayCorner(iv, model?.url, QMUIDisplayHelper.dpToPx(4))
         }
 
