@@ -49,9 +49,6 @@ open class BaseActivity : AppCompatActivity(), OnLoadmoreListener, OnRefreshList
         pageTitle = title
     }
 
-    @JvmName("readRegisterBus")
-    fun isRegisterBus(): Boolean = isRegisterBus
-
     @JvmName("changeRegisterBus")
     fun setRegisterBus(register: Boolean) {
         isRegisterBus = register

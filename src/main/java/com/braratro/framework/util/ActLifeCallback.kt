@@ -30,8 +30,6 @@ class ActLifeCallback private constructor() : Application.ActivityLifecycleCallb
             } else activityArray[activityArray.size - 2]
         }
 
-    @JvmName("beforeActivity") fun getBeforeAct(): Activity? = beforeAct
-
     /**
      * Index 0 is the top activity, 1 the one below it. A list of one returns null even for index
      * 0, and an index at or above the size throws.
@@ -53,7 +51,7 @@ class ActLifeCallback private constructor() : Application.ActivityLifecycleCallb
         if (activity is BaseActivity) {
             // The registration check keeps a restarted activity from being registered twice, which
             // EventBus rejects.
-            if (activity.isRegisterBus() && !EventBus.getDefault().isRegistered(activity)) {
+            if (activity.isRegisterBus && !EventBus.getDefault().isRegistered(activity)) {
                 EventBus.getDefault().register(activity)
             }
         }
@@ -69,7 +67,7 @@ class ActLifeCallback private constructor() : Application.ActivityLifecycleCallb
 
     override fun onActivityDestroyed(activity: Activity?) {
         if (activity is BaseActivity) {
-            if (activity.isRegisterBus()) {
+            if (activity.isRegisterBus) {
                 EventBus.getDefault().unregister(activity)
             }
         }

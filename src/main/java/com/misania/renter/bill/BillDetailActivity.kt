@@ -438,7 +438,7 @@ class BillDetailActivity : BaseActivity() {
     override fun onBackPressed() {
         // When the previous activity was SignContractActivity, Back opens MainActivity instead of
         // the normal back action.
-        if (ActLifeCallback.get().getBeforeAct() is SignContractActivity) {
+        if (ActLifeCallback.get().beforeAct is SignContractActivity) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             super.onBackPressed()

@@ -13,15 +13,11 @@ fun ImageView.displayCorner(url: String?,radius:Int) {
     YJImageLoader.displayCorner(this, radius, url)
 }
 /**
- * Plain-function forms with the view first, for callers that do not use the extension form.
+ * Plain-function form with the view first, for callers that do not use the extension form.
  */
 @JvmName("displayImgOf")
 fun displayImg(iv: ImageView, url: String?) {
     iv.displayImg(url)
-}
-@JvmName("displayCornerOf")
-fun displayCorner(iv: ImageView, url: String?, radius: Int) {
-    iv.displayCorner(url, radius)
 }
 fun ImageView.displayCircle(url: String?) {
     YJImageLoader.displayCircle(this, url)

@@ -34,7 +34,7 @@ class CommonPicAdapter @JvmOverloads constructor(
                 iv.visibility = View.GONE
             }
             val iv = helper.getImageView(R.id.iv_item_nine_photo_photo)
-            displayCorner(iv, model?.url, QMUIDisplayHelper.dpToPx(4))
+            iv.displayCorner(model?.url, QMUIDisplayHelper.dpToPx(4))
         }
 
     }
