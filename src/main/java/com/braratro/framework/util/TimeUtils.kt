@@ -42,8 +42,8 @@ object TimeUtils {
         val month = cl.get(Calendar.MONTH)
         if (month == 1) {
             // True when the start year is not a leap year.
-            val nobuy = year % 4 != 0 || year % 100 == 0 && year % 400 != 0
-            if (nobuy) {
+            val notLeapYear = year % 4 != 0 || year % 100 == 0 && year % 400 != 0
+            if (notLeapYear) {
                 if (day >= 29) {
                     cl.add(Calendar.DATE, 1)
                 }

@@ -69,13 +69,13 @@ class UploadEngine(local: List<String>?, callBack: UploadCallback) {
     }
 
     private fun uploadImage(fileName: String) {
-        val retrofit = NetManager.getInstance().create(FileUploadService::class.java)
+        val uploadService = NetManager.getInstance().create(FileUploadService::class.java)
         val file = File(fileName)
         val requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file)
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         val description = RequestBody.create(MediaType.parse("multipart/form-data"), "upload Image")
 
-        retrofit.upload(description, body)
+        uploadService.upload(description, body)
             .enqueue(object: Callback<ImageModel> {
                 override fun onFailure(call: Call<ImageModel>, t: Throwable) {
                     t.printStackTrace()
