@@ -42,18 +42,12 @@ open class BaseActivity : AppCompatActivity(), OnLoadmoreListener, OnRefreshList
     private val disposeList = mutableListOf<Disposable>()
 
     open var pageTitle: String? = ""
-        set(value) {
-            field = value
-        }
 
     // Java-style forms of pageTitle and isRegisterBus, as some subclasses and callers use them.
     @JvmName("changePageTitle")
     fun setPageTitle(title: String?) {
         pageTitle = title
     }
-
-    @JvmName("readRegisterBus")
-    fun isRegisterBus(): Boolean = isRegisterBus
 
     @JvmName("changeRegisterBus")
     fun setRegisterBus(register: Boolean) {
