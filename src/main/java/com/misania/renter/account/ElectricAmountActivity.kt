@@ -76,14 +76,14 @@ class ElectricAmountActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun payCallback(payEvent: PayEvent) {
         when {
-            // On status 161 a saved boolean keyed by ElectricManagementActivity's simple name is
-            // set to true before this screen closes; 162 only shows a cancel toast, and any other
-            // status shows a retry toast.
-            payEvent.payStatus == 161 -> {
+            // On PAY_OK a saved boolean keyed by ElectricManagementActivity's simple name is set
+            // to true before this screen closes; PAY_CANCEL only shows a cancel toast, and any
+            // other status shows a retry toast.
+            payEvent.payStatus == PayEvent.PAY_OK -> {
                 saveSpBoolean(ElectricManagementActivity::class.java.simpleName, true)
                 finish()
             }
-            payEvent.payStatus == 162 -> {
+            payEvent.payStatus == PayEvent.PAY_CANCEL -> {
                 ToastAny.showToast(this@ElectricAmountActivity, "支付已取消")
             }
             else -> {

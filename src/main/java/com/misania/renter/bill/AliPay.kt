@@ -1,7 +1,7 @@
 /*
  * Runs an Alipay payment for the signed order string in info.pay_sign on a background thread. It
- * then posts a PayEvent with first value 2 to EventBus on the UI thread: resultStatus "9000" gives
- * 161, "6001" gives 162, and anything else, including a missing key, gives 163.
+ * then posts a PayEvent with PAY_MODE_ALI to EventBus on the UI thread: resultStatus "9000" gives
+ * PAY_OK, "6001" gives PAY_CANCEL, and anything else, including a missing key, gives PAY_FAILED.
  */
 package com.misania.renter.bill
 
@@ -26,11 +26,11 @@ class AliPay(private var context: Activity) {
             val result = PayTask(context).payV2(info.pay_sign, true)
             uiThread {
                 if (result["resultStatus"] == "9000") {
-                    EventBus.getDefault().post(PayEvent(2, 161))
+                    EventBus.getDefault().post(PayEvent(PayEvent.PAY_MODE_ALI, PayEvent.PAY_OK))
                 } else if (result["resultStatus"] == "6001") {
-                    EventBus.getDefault().post(PayEvent(2, 162))
+                    EventBus.getDefault().post(PayEvent(PayEvent.PAY_MODE_ALI, PayEvent.PAY_CANCEL))
                 } else {
-                    EventBus.getDefault().post(PayEvent(2, 163))
+                    EventBus.getDefault().post(PayEvent(PayEvent.PAY_MODE_ALI, PayEvent.PAY_FAILED))
                 }
 
             }

@@ -165,14 +165,14 @@ class PayActivity : BaseActivity(), IPayView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun payCallback(payEvent: PayEvent) {
-        // 161 starts a payment-state check, 163 and 162 only show a toast, and any other status is
-        // ignored.
+        // PAY_OK starts a payment-state check, PAY_FAILED and PAY_CANCEL only show a toast, and any
+        // other status is ignored.
         when (payEvent.payStatus) {
-            161 ->  {
+            PayEvent.PAY_OK ->  {
                 refreshPage()
             }
-            163 -> ToastAny.showToast(this, "支付失败请重试")
-            162 -> ToastAny.showToast(this, "支付已取消")
+            PayEvent.PAY_FAILED -> ToastAny.showToast(this, "支付失败请重试")
+            PayEvent.PAY_CANCEL -> ToastAny.showToast(this, "支付已取消")
             else -> {
 
             }
