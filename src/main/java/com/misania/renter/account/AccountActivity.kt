@@ -16,6 +16,7 @@ import com.misania.renter.R
 import com.misania.renter.common.UserMgr
 import com.misania.renter.model.account.AccountData
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.activity_account_layout.*
 import org.jetbrains.anko.startActivity
 
@@ -32,8 +33,8 @@ class AccountActivity : BaseActivity() {
     private fun showLogoutAlert() {
         val dialog = QMUIDialog.MessageDialogBuilder(this)
                 .setMessage("确定退出当前账号？")
-                .addAction(0, "我再想想", 2) { dialog, index -> dialog.dismiss() }
-                .addAction(0, "确定", 0) { dialog, index ->
+                .addAction(0, "我再想想", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index -> dialog.dismiss() }
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE) { dialog, index ->
                     dialog.dismiss()
                     // The confirm action dismisses the dialog, logs out through UserMgr and then
                     // finishes this activity. The other action only dismisses.

@@ -178,8 +178,8 @@ class BillDetailActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 161 matches the request code used when initCoupon opens BillCouponListActivity.
-        if (requestCode == 161 && resultCode == Activity.RESULT_OK) {
+        // The request code is the one initCoupon uses when it opens BillCouponListActivity.
+        if (requestCode == BillCouponListActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val couponData: CouponData? = data?.getParcelableExtra("common_key")
             if (couponData == null) throw NullPointerException()
             couponId = couponData.id
@@ -271,7 +271,7 @@ class BillDetailActivity : BaseActivity() {
                 startActivityForResult(
                     intentFor<BillCouponListActivity>(
                         "common_key" to billDetail.data.bill_code!!
-                    ), 161
+                    ), BillCouponListActivity.REQUEST_CODE
                 )
             }
         } else {

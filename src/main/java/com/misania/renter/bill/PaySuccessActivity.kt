@@ -18,15 +18,15 @@ class PaySuccessActivity : BaseActivity() {
     override var pageTitle: String? = "支付成功"
 
     /**
-     * The default 2 has no branch of its own and falls into the else cases.
+     * The default PAY_FROM_BILL has no branch of its own and falls into the else cases.
      */
-    var pageType = 2
+    var pageType = BillDetailActivity.PAY_FROM_BILL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // getLayoutId reads the same key again with the same default, so the chosen layout and the
         // button wiring agree.
-        pageType = getSpInt("sp://pay//from", 2)
+        pageType = getSpInt("sp://pay//from", BillDetailActivity.PAY_FROM_BILL)
         setContentView(getLayoutId())
 
         initViewByType()
@@ -36,9 +36,9 @@ class PaySuccessActivity : BaseActivity() {
         // Each init method looks up buttons that exist only in the layout getLayoutId picked for
         // the same value.
         when (pageType) {
-            0 -> initFirstBillView()
-            1 -> initRenewBillView()
-            3 -> initCheckoutView()
+            BillDetailActivity.PAY_FROM_FIRST_BILL -> initFirstBillView()
+            BillDetailActivity.PAY_FROM_RENEW_BILL -> initRenewBillView()
+            BillDetailActivity.PAY_FROM_CHECKOUT -> initCheckoutView()
             else -> initSectionBillView()
         }
     }
@@ -79,13 +79,13 @@ class PaySuccessActivity : BaseActivity() {
     }
 
     private fun getLayoutId(): Int {
-        val fromType = getSpInt("sp://pay//from", 2)
+        val fromType = getSpInt("sp://pay//from", BillDetailActivity.PAY_FROM_BILL)
 
         // Any value other than 0, 1 or 3 uses the ordinary bill layout.
         return when (fromType) {
-            0 -> R.layout.activity_pay_success_first_bill
-            1 -> R.layout.activity_pay_success_renew
-            3 -> R.layout.activity_pay_success_checkout
+            BillDetailActivity.PAY_FROM_FIRST_BILL -> R.layout.activity_pay_success_first_bill
+            BillDetailActivity.PAY_FROM_RENEW_BILL -> R.layout.activity_pay_success_renew
+            BillDetailActivity.PAY_FROM_CHECKOUT -> R.layout.activity_pay_success_checkout
             else -> R.layout.activity_pay_success_bill
         }
     }
@@ -94,15 +94,15 @@ class PaySuccessActivity : BaseActivity() {
         // Back never returns to the previous screen: 1 and 3 open the contract apply list, and
         // every other value opens the bill list.
         when (pageType) {
-            0 -> {
+            BillDetailActivity.PAY_FROM_FIRST_BILL -> {
                 startActivity<BillListActivity>()
                 finish()
             }
-            1 -> {
+            BillDetailActivity.PAY_FROM_RENEW_BILL -> {
                 startActivity<ContractApplyListActivity>()
                 finish()
             }
-            3 -> {
+            BillDetailActivity.PAY_FROM_CHECKOUT -> {
                 startActivity<ContractApplyListActivity>()
                 finish()
             }
