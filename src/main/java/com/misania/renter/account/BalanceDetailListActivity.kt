@@ -59,7 +59,7 @@ class BalanceDetailListActivity : BaseListActivity<BalanceDetailFlow>() {
         view.findViewById<TextView>(R.id.balance_detail_list_item_tv_title)
                 .setText("${t.flow_title}到${Const.BANK_TYPE[t.withdraw_state!!.bank_type - 1]}(${t.withdraw_state?.bank_account_suffix})")
         view.findViewById<TextView>(R.id.balance_detail_list_item_tv_date)
-                .setText(TimeUtils.formatDate(t.occur_time.toLong() * 1000))
+                .setText(TimeUtils.formatDate(t.occur_time * 1000))
         view.findViewById<TextView>(R.id.balance_detail_list_item_tv_money)
                 .setText(t.amount.toString())
         t.withdraw_state?.let {
@@ -97,7 +97,7 @@ class BalanceDetailListActivity : BaseListActivity<BalanceDetailFlow>() {
         view.findViewById<TextView>(R.id.balance_detail_list_item_tv_title)
                 .setText(t.flow_title)
         view.findViewById<TextView>(R.id.balance_detail_list_item_tv_date)
-                .setText(TimeUtils.formatDate(t.occur_time.toLong() * 1000))
+                .setText(TimeUtils.formatDate(t.occur_time * 1000))
         view.findViewById<TextView>(R.id.balance_detail_list_item_tv_money_status0)
                 .setText("${if (t.amount > 0) "+" else ""}${t.amount}")
 

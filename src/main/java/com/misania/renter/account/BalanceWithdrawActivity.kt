@@ -30,7 +30,6 @@ import com.misania.renter.common.AJService
 import com.misania.renter.common.UserMgr
 import com.misania.renter.common.proxyNet
 import com.misania.renter.model.account.AccountData
-import com.misania.renter.model.account.BankCardData
 import com.misania.renter.model.account.BankCardInfo
 import com.misania.renter.model.account.WithdrawApplyParams
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -101,20 +100,20 @@ class BalanceWithdrawActivity : BaseActivity() {
      */
     fun initView(it: BankCardInfo) {
         // bank_type counts from 1, so bank_type 1 reads Const.BANK_TYPE[0].
-        val bankCardData = it.data as BankCardData
-        (findViewById(R.id.balance_withdraw_tv_issuing_bank) as TextView).text =
+        val bankCardData = it.data
+        findViewById<TextView>(R.id.balance_withdraw_tv_issuing_bank).text =
             Const.BANK_TYPE[bankCardData.bank_type - 1]
-        (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).text =
+        findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).text =
             "可提现金额：${CommonUtils.getPrice(accountBalance)}元"
-        (findViewById(R.id.balance_withdraw_et_withdraw_num) as EditText).filters =
+        findViewById<EditText>(R.id.balance_withdraw_et_withdraw_num).filters =
             arrayOf<InputFilter>(CashierInputFilter())
-        val accountNum = bankCardData?.bank_account!!
+        val accountNum = bankCardData.bank_account!!
         // Only the last four digits are shown. For an account of length 16, substring(12, 16)
         // takes characters 12 to 15, giving a label like "尾号5678储蓄卡".
         val length = accountNum.length
-        (findViewById(R.id.balance_withdraw_tv_card_num) as TextView).text =
+        findViewById<TextView>(R.id.balance_withdraw_tv_card_num).text =
             "尾号${accountNum.substring(length - 4, length)}储蓄卡"
-        (findViewById(R.id.balance_withdraw_cl_bank_card) as ConstraintLayout).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.balance_withdraw_cl_bank_card).setOnClickListener {
             // Tapping the card row opens BankCardActivity to change the card; onResume reloads the
             // card afterwards.
             ActivityUtils.startActivity(
@@ -122,8 +121,8 @@ class BalanceWithdrawActivity : BaseActivity() {
                 BankCardActivity::class.java
             )
         }
-        (findViewById(R.id.balance_withdraw_rb_sumbit) as QMUIRoundButton).setOnClickListener {
-            val withDrawNum=(findViewById(R.id.balance_withdraw_et_withdraw_num) as EditText).text.toString()
+        findViewById<QMUIRoundButton>(R.id.balance_withdraw_rb_sumbit).setOnClickListener {
+            val withDrawNum=findViewById<EditText>(R.id.balance_withdraw_et_withdraw_num).text.toString()
             // Empty text, or anything PatternUitls.isNumber rejects, gets a toast instead of a
             // request.
             if (withDrawNum.length>0&&PatternUitls.isNumber(withDrawNum)){
@@ -132,9 +131,9 @@ class BalanceWithdrawActivity : BaseActivity() {
                 // the warning string in colour c3. An amount equal to the balance passes, so with
                 // a balance of 100.0 the input "100" goes on to confirmation.
                 if (withdrawAmount>accountBalance) {
-                    (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).text =
+                    findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).text =
                         resources.getString(R.string.balance_withdraw_warning)
-                    (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).setTextColor(
+                    findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).setTextColor(
                         getResColor(R.color.color_c3)
                     )
                 }else{
@@ -146,7 +145,7 @@ class BalanceWithdrawActivity : BaseActivity() {
         }
 
         //提现额度不足时文字颜色变换
-        (findViewById(R.id.balance_withdraw_et_withdraw_num) as EditText).addTextChangedListener(object :
+        findViewById<EditText>(R.id.balance_withdraw_et_withdraw_num).addTextChangedListener(object :
             TextWatcher {
             // Restores the normal label and colour c5 only once the typed amount is strictly below
             // the balance. With a balance of 100.0, typing "100" leaves a warning that is already
@@ -154,9 +153,9 @@ class BalanceWithdrawActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null && s.toString().length > 0) {
                     if (s.toString().toDouble() < accountBalance) {
-                        (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).text =
+                        findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).text =
                             "可提现金额：${CommonUtils.getPrice(accountBalance)}元"
-                        (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).setTextColor(
+                        findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).setTextColor(
                             getResColor(R.color.color_c5)
                         )
                     }
@@ -177,20 +176,20 @@ class BalanceWithdrawActivity : BaseActivity() {
      */
     fun registerClickListener() {
 
-        (findViewById(R.id.balance_withdraw_cl_bank_card) as ConstraintLayout).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.balance_withdraw_cl_bank_card).setOnClickListener {
             ActivityUtils.startActivity(
                 this,
                 BankCardActivity::class.java
             )
         }
-        (findViewById(R.id.balance_withdraw_rb_sumbit) as QMUIRoundButton).setOnClickListener {
-            val withDrawNum=(findViewById(R.id.balance_withdraw_et_withdraw_num) as EditText).text.toString()
+        findViewById<QMUIRoundButton>(R.id.balance_withdraw_rb_sumbit).setOnClickListener {
+            val withDrawNum=findViewById<EditText>(R.id.balance_withdraw_et_withdraw_num).text.toString()
             if (withDrawNum.length>0&&PatternUitls.isNumber(withDrawNum)){
                 val withdrawAmount= withDrawNum.toDouble()
                 if (withdrawAmount>accountBalance) {
-                    (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).text =
+                    findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).text =
                         resources.getString(R.string.balance_withdraw_warning)
-                    (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).setTextColor(
+                    findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).setTextColor(
                         getResColor(R.color.color_c3)
                     )
                 }else{
@@ -202,14 +201,14 @@ class BalanceWithdrawActivity : BaseActivity() {
         }
 
         //提现额度不足时文字颜色变换
-        (findViewById(R.id.balance_withdraw_et_withdraw_num) as EditText).addTextChangedListener(object :
+        findViewById<EditText>(R.id.balance_withdraw_et_withdraw_num).addTextChangedListener(object :
             TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null && s.toString().length > 0) {
                     if (s.toString().toDouble() < accountBalance) {
-                        (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).text =
+                        findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).text =
                             "可提现金额：${CommonUtils.getPrice(accountBalance)}元"
-                        (findViewById(R.id.balance_withdraw_tv_account_balance) as TextView).setTextColor(
+                        findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).setTextColor(
                             getResColor(R.color.color_c5)
                         )
                     }

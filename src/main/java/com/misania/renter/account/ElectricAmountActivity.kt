@@ -59,7 +59,7 @@ class ElectricAmountActivity : BaseActivity() {
      * Amount last picked in the grid; it is 0.0 until a choice is made and is sent as-is in the
      * pay request.
      */
-    var totalAmount: Double = 0.toDouble()
+    var totalAmount: Double = 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -67,7 +67,7 @@ class LockActivity : BaseActivity() {
             // Selecting index 0 highlights the first house, and the next line renders that house
             // directly through initLockInfo, so the page is filled without waiting for a tap.
             lock_filter.selectView(0)
-            initLockInfo(data!![0])
+            initLockInfo(data[0])
         } else {
             // Both null and empty house lists end here and only reveal the blank view.
             lock_ll_blank.visibility = View.VISIBLE

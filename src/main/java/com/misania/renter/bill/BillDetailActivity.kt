@@ -31,7 +31,6 @@ import com.misania.renter.common.view.CommonCellView
 import com.misania.renter.house.SignContractActivity
 import com.misania.renter.main.MainActivity
 import com.misania.renter.model.account.CouponData
-import com.misania.renter.model.bill.BillData
 import com.misania.renter.model.bill.BillDetail
 import com.misania.renter.model.bill.PayRecord
 import com.misania.renter.model.params.BillDetailParam
@@ -99,7 +98,7 @@ class BillDetailActivity : BaseActivity() {
     private fun getPageType(it: BillDetail) {
         // The bill_code and contract_code values are forced non-null with !!, so a bill missing
         // either one throws here.
-        val bill = it.data as BillData
+        val bill = it.data
         saveSpString("sp://pay//from/val2", bill.contract_code!!)
         saveSpString("sp://pay//from/val", bill.bill_code!!)
         // bill_type 1 is split by contract_type: 2 gives RENEW and 1 gives FIRST. Any other
@@ -396,7 +395,7 @@ class BillDetailActivity : BaseActivity() {
         }
 
         //initLog
-        initPayLog((it.data as BillData).payment_record)
+        initPayLog(it.data.payment_record)
 
         //tag
         when (data.bill_status) {

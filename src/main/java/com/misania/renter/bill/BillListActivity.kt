@@ -27,7 +27,6 @@ import com.misania.renter.common.proxyNet
 import com.misania.renter.main.adapter.BaseHolder
 import com.misania.renter.main.adapter.BasicMultipleAdapter
 import com.misania.renter.model.bill.BillInfo
-import com.misania.renter.model.bill.BillListData
 import com.misania.renter.model.common.PageParams
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.braratro.framework.util.CommonUtils
@@ -215,8 +214,7 @@ class BillListActivity : BaseListActivity<BillInfo>() {
         }, {
             //onSuccess
             if (it.data != null)
-                // The cast assumes the response data is a BillListData.
-                refreshLogic((it.data as BillListData).bill_info)
+                refreshLogic(it.data.bill_info)
             else
                 refreshLogic(ArrayList<BillInfo>())
 
@@ -240,7 +238,7 @@ class BillListActivity : BaseListActivity<BillInfo>() {
         }, {
             //onSuccess
             if (it.data != null) {
-                loadMoreLogic((it.data as BillListData).bill_info)
+                loadMoreLogic(it.data.bill_info)
             } else {
                 loadMoreLogic(ArrayList<BillInfo>())
             }

@@ -109,7 +109,7 @@ class HouseCollectAdapter : BasicMultipleAdapter<HouseCollectItem>() {
         if (t.house_type == 2) {
             // With no show_name, the title shows the mark alone.
             val flagStr = t.show_name ?: ""
-            (root.findViewById(R.id.tv_house_name) as TextView).text = SpanUtils()
+            root.findViewById<TextView>(R.id.tv_house_name).text = SpanUtils()
                     .appendImage(R.mipmap.ic_room_tag, 2)
                     .append(flagStr)
                     .create()

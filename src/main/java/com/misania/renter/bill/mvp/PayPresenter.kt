@@ -86,7 +86,7 @@ class PayPresenter(payView: IPayView) : IPayModel {
                     payView.showCheckPayStateFail()
                 },{
                     // 3: paid, 4: payment failed, anything else: unexpected state
-                    when(it.data.payment_status?.toInt()){
+                    when(it.data.payment_status){
                         3 ->{
                             payView.hiddenmLoading()
                             payView.showPaySuccess()
@@ -112,7 +112,7 @@ class PayPresenter(payView: IPayView) : IPayModel {
             ToastAny.showToast(this,it?.msg)
             payView.showPayInfoErr()
         },{
-            payView.showPayView(it!!)
+            payView.showPayView(it)
         })
     }
 
