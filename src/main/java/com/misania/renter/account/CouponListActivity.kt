@@ -48,8 +48,7 @@ class CouponListActivity : BaseListActivity<CouponData>() {
                 this@CouponListActivity.initColor(item, t.status)
 
                 item.findViewById<TextView>(R.id.tv_date).text = this@CouponListActivity.getDateStr(t)
-                val mountStr  = t.value_str
-                item.findViewById<TextView>(R.id.tv_mount).text = mountStr
+                item.findViewById<TextView>(R.id.tv_mount).text = t.value_str
                 item.findViewById<TextView>(R.id.tv_unit).text = t.unit
                 item.findViewById<TextView>(R.id.tv_desc).text = t.description
                 //flag

@@ -87,8 +87,7 @@ class CreateRepairActivity : BaseActivity() {
     }
 
     private fun initLocation() {
-        val locationStr = intent?.getStringExtra("common_key")
-        tv_location.text = locationStr
+        tv_location.text = intent?.getStringExtra("common_key")
         repair_pics_view.updateState(true)
     }
 }

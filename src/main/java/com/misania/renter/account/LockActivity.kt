@@ -49,14 +49,12 @@ class LockActivity : BaseActivity() {
     private var adapter: LockAdapter? = null
     fun initView() {
         getLockList()
-        val tvHowChange = findViewById<TextView>(R.id.lock_tv_how_change)
-        tvHowChange.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.lock_tv_how_change).paint.flags = Paint.UNDERLINE_TEXT_FLAG
     }
 
     fun initFilter(data: List<UserHouseInfo>?) {
         if (ListChecker.isNotEmpty(data)) {
-            val filterView = lock_filter
-            filterView.initView(object : ICallback<UserHouseInfo> {
+            lock_filter.initView(object : ICallback<UserHouseInfo> {
                 override fun onCall(t: UserHouseInfo?) {
                     t?.let {
                         initLockInfo(t)

@@ -34,8 +34,7 @@ class SuggestionActivity : BaseActivity() {
         suggest_pics_view.updateState(true)
 
         btn_submit.setOnClickListener {
-            val contentT = et_content
-            val content = contentT.text.toString()
+            val content = et_content.text.toString()
             // The text is trimmed before the check, so input made only of spaces or newlines
             // counts as empty and nothing is uploaded.
             if (StringChecker.isEmpty(content.trim())) {

@@ -40,8 +40,7 @@ class VerifyInfoFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val v = inflater.inflate(R.layout.fragment_verify_layout, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_verify_layout, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -66,22 +66,17 @@ class BillListActivity : BaseListActivity<BillInfo>() {
              * 1 with status 50 gives 3.
              */
             override fun getItemViewType(position: Int): Int {
-                var type = 0
-
                 if (mList!![position].bill_type == 4) {
                     if (mList!![position].bill_status == 50) {
 
-                        type = 1
-                        return type
+                        return 1
                     }
                 }
                 if (mList!![position].bill_type == 4) {
-                    type = 2
-                    return type
+                    return 2
                 }
-                type = 3
 
-                return type
+                return 3
             }
 
             /**

@@ -143,8 +143,7 @@ class CheckoutDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_store).text = detail.house_info?.house_name
             val rentDate = "${TimeUtils.formatDateToDay(detail.house_info?.start_date!! * 1000)}-${TimeUtils.formatDateToDay(detail.house_info?.end_date!! * 1000)}"
             findViewById<TextView>(R.id.tv_date).text = rentDate
-            val rentPrice = "¥${detail.house_info?.rent_price}"
-            findViewById<TextView>(R.id.tv_price).text = rentPrice
+            findViewById<TextView>(R.id.tv_price).text = "¥${detail.house_info?.rent_price}"
             findViewById<CommonCellView>(R.id.cell_apply_date).setmVal(TimeUtils.formatDateToDay(detail.checkout_date * 1000))
             findViewById<CommonCellView>(R.id.cell_rent_date).setmVal(rentDate)
             initPayBtn(detail, checkoutInfo)

@@ -32,8 +32,7 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
     override fun initItemView(view: View, t: LookHouseInfo) {
         // The time-select icon is hidden but keeps its space in the layout.
         view.findViewById<ImageView>(R.id.look_house_record_item_iv_select_time).visibility = View.INVISIBLE
-        val houseStatus = Const.getSeeStatus(t.see_status)
-        view.findViewById<TextView>(R.id.look_house_record_item_house_status).text = houseStatus
+        view.findViewById<TextView>(R.id.look_house_record_item_house_status).text = Const.getSeeStatus(t.see_status)
         // Status 40 gets color_c5 and every other status color_c3.
         if (t.see_status == 40) {
             view.findViewById<TextView>(R.id.look_house_record_item_house_status).setTextColor(getResColor(R.color.color_c5))
@@ -83,8 +82,8 @@ class FinishLookHouseRecordFragment : BaseLookHouseRecordFragment() {
             view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_status)
                     .setTextColor(getResColor(R.color.color_c5))
         } else {
-            val houseStatus1 = houseInfo.house_status
-            if (houseStatus1 != null && houseStatus1 == 20) {
+            val houseStatus = houseInfo.house_status
+            if (houseStatus != null && houseStatus == 20) {
                 view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_status).let {
                     it.text = "立即签约"
                     it.isEnabled = true

@@ -1,6 +1,7 @@
 package com.misania.renter.account.fragment
 
 import android.os.Bundle
+import android.support.constraint.ConstraintLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,6 +25,7 @@ import com.misania.renter.model.account.LookHouseInfo
 import com.misania.renter.model.account.SeeListParams
 import com.misania.renter.model.account.UpdataSeeParams
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.braratro.framework.util.CommonUtils
 import com.braratro.framework.util.TimeUtils
 import java.util.Calendar
@@ -36,8 +38,7 @@ class UnfinishLookHouseRecordFragment : BaseLookHouseRecordFragment(){
     }
 
     override fun initItemView(view: View, t: LookHouseInfo) {
-        val lookHouseRecordItemHouseStatus=view.findViewById<TextView>(R.id.look_house_record_item_house_status)
-        lookHouseRecordItemHouseStatus.text= Const.getSeeStatus(t.see_status)
+        view.findViewById<TextView>(R.id.look_house_record_item_house_status).text= Const.getSeeStatus(t.see_status)
 
         // house_info is asserted non-null, so a record without it throws while its row is bound.
         val houseInfo = t.house_info!!
@@ -45,37 +46,28 @@ class UnfinishLookHouseRecordFragment : BaseLookHouseRecordFragment(){
             // With no images the ImageView is cleared, so a recycled row does not keep another
             // house's picture.
             if(ListChecker.isNotEmpty(it.show_imgs)){
-                val lookHouseRecordItemIvHouseImg=view.findViewById<ImageView>(R.id.look_house_record_item_iv_house_img)
-                displayImg(lookHouseRecordItemIvHouseImg, it.show_imgs!![0])
+                displayImg(view.findViewById<ImageView>(R.id.look_house_record_item_iv_house_img), it.show_imgs!![0])
             }else{
                 displayImg(view.findViewById(R.id.look_house_record_item_iv_house_img), null)
             }
-            val lookHouseRecordItemServiceName=view.findViewById<TextView>(R.id.look_house_record_item_service_name)
-            lookHouseRecordItemServiceName.text="管家： "+it.store_contact
-            val lookHouseRecordItemTvCommunityHouseNo=view.findViewById<TextView>(R.id.look_house_record_item_tv_community_house_no)
-            lookHouseRecordItemTvCommunityHouseNo.text=it.community_name+" "+ it.house_no
-            val lookHouseRecordItemTvHouseCondition=view.findViewById<TextView>(R.id.look_house_record_item_tv_house_condition)
-            lookHouseRecordItemTvHouseCondition.text="${it.room_num}室${it.hall_num}厅${it.toilet_num}卫 ${it.current_floor}/${it.total_floor}层 朝${it.orientate_name} ${it.area_num}㎡"
-            val lookHouseRecordItemTvPrice=view.findViewById<TextView>(R.id.look_house_record_item_tv_price)
-            lookHouseRecordItemTvPrice.text="¥ ${it.min_price}-${it.max_price}元/月"
-            val lookHouseRecordItemTvTime=view.findViewById<TextView>(R.id.look_house_record_item_tv_time)
+            view.findViewById<TextView>(R.id.look_house_record_item_service_name).text="管家： "+it.store_contact
+            view.findViewById<TextView>(R.id.look_house_record_item_tv_community_house_no).text=it.community_name+" "+ it.house_no
+            view.findViewById<TextView>(R.id.look_house_record_item_tv_house_condition).text="${it.room_num}室${it.hall_num}厅${it.toilet_num}卫 ${it.current_floor}/${it.total_floor}层 朝${it.orientate_name} ${it.area_num}㎡"
+            view.findViewById<TextView>(R.id.look_house_record_item_tv_price).text="¥ ${it.min_price}-${it.max_price}元/月"
             // preorder_time holds seconds while formatDate is given milliseconds, hence the
             // multiplication by 1000.
-            lookHouseRecordItemTvTime.text="约看时间："+ TimeUtils.formatDate(t.preorder_time*1000)
-            val lookHouseRecordItemTvAddr=view.findViewById<TextView>(R.id.look_house_record_item_tv_addr)
-            lookHouseRecordItemTvAddr.text="看房地址："+ it.community_addr
+            view.findViewById<TextView>(R.id.look_house_record_item_tv_time).text="约看时间："+ TimeUtils.formatDate(t.preorder_time*1000)
+            view.findViewById<TextView>(R.id.look_house_record_item_tv_addr).text="看房地址："+ it.community_addr
         }
         registerClickListener(view,t)
     }
     fun registerClickListener(view:View,t: LookHouseInfo){
-        val lookHouseRecordItemServiceCall=view.findViewById<ImageView>(R.id.look_house_record_item_service_call)
-        lookHouseRecordItemServiceCall.setOnClickListener {
+        view.findViewById<ImageView>(R.id.look_house_record_item_service_call).setOnClickListener {
             // The phone number is read when the button is tapped, not when the row is bound.
             val phone = t.house_info!!.store_phone
             call(phone,it)
         }
-        val lookHouseRecordItemIvSelectTime=view.findViewById<ImageView>(R.id.look_house_record_item_iv_select_time)
-        lookHouseRecordItemIvSelectTime.setOnClickListener {
+        view.findViewById<ImageView>(R.id.look_house_record_item_iv_select_time).setOnClickListener {
             CommonUtils.showTimePicker("", activity!!, object: DateTimePicker.OnYearMonthDayTimePickListener {
                 override fun onDateTimePicked(year: String?, month: String?, day: String?, hour: String?, minute: String?) {
                     val calendar = Calendar.getInstance()
@@ -89,23 +81,20 @@ class UnfinishLookHouseRecordFragment : BaseLookHouseRecordFragment(){
                     if(preorderTime>=System.currentTimeMillis()/1000) updataPreorderTime(preorderTime,t)
                     val nowTime = System.currentTimeMillis()/1000
                     if(preorderTime>=nowTime){
-                        val lookHouseRecordItemTvTime=view.findViewById<TextView>(R.id.look_house_record_item_tv_time)
                         // The label shows the picker's strings unchanged rather than reformatting
                         // the stored timestamp, so its layout can differ from the one produced by
                         // formatDate at bind time.
-                        lookHouseRecordItemTvTime.text=String.format("约看时间：%s-%s-%s %s:%s",year,month,day,hour,minute)
+                        view.findViewById<TextView>(R.id.look_house_record_item_tv_time).text=String.format("约看时间：%s-%s-%s %s:%s",year,month,day,hour,minute)
                     }
                 }
             })
 
         }
-        val lookHouseRecordItemQmuirbStatus=view.findViewById<com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton>(R.id.look_house_record_item_qmuirb_status)
-        lookHouseRecordItemQmuirbStatus.setOnClickListener {
+        view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_status).setOnClickListener {
             showCancleSeeDialog(t)
 
         }
-        val lookHouseRecordItemCl=view.findViewById<android.support.constraint.ConstraintLayout>(R.id.look_house_record_item_cl)
-        lookHouseRecordItemCl.setOnClickListener {
+        view.findViewById<ConstraintLayout>(R.id.look_house_record_item_cl).setOnClickListener {
             ActivityHelper.openHouseDetail(view,t.house_info!!.house_type,t.house_info!!.layout_code,t.house_info!!.house_code)
         }
 
@@ -113,15 +102,12 @@ class UnfinishLookHouseRecordFragment : BaseLookHouseRecordFragment(){
         // every other row explicitly hides it, because item views are rebound and a button left
         // visible from an earlier row would otherwise remain.
         if(t.see_status==10&&t.house_info?.smart_version==1){
-            val lookHouseRecordItemQmuirbGetLock=view.findViewById<com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton>(R.id.look_house_record_item_qmuirb_get_lock)
-            lookHouseRecordItemQmuirbGetLock.visibility=View.VISIBLE
-            val lookHouseRecordItemQmuirbGetLockV2=view.findViewById<com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton>(R.id.look_house_record_item_qmuirb_get_lock)
-            lookHouseRecordItemQmuirbGetLockV2.setOnClickListener {
+            view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_get_lock).visibility=View.VISIBLE
+            view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_get_lock).setOnClickListener {
                 getLocationInfo(t)
             }
         }else{
-            val lookHouseRecordItemQmuirbGetLock=view.findViewById<com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton>(R.id.look_house_record_item_qmuirb_get_lock)
-            lookHouseRecordItemQmuirbGetLock.visibility=View.GONE
+            view.findViewById<QMUIRoundButton>(R.id.look_house_record_item_qmuirb_get_lock).visibility=View.GONE
         }
     }
 
