@@ -20,8 +20,8 @@ class AboutAnJianActivity : BaseActivity() {
     fun initView() {
         // Reads versionName from this package's own PackageInfo with no flags, so a versionName of
         // 1.2.0 is shown after the label as V1.2.0.
-        val versionCode = applicationContext.packageManager.getPackageInfo(packageName, 0).versionName
-        findViewById<TextView>(R.id.about_anjian_tv_version).text = "当前版本号：V$versionCode"
+        val versionName = applicationContext.packageManager.getPackageInfo(packageName, 0).versionName
+        findViewById<TextView>(R.id.about_anjian_tv_version).text = "当前版本号：V$versionName"
         findViewById<TextView>(R.id.about_anjian_tv_appraise).setOnClickListener { skipToMarket() }
     }
 

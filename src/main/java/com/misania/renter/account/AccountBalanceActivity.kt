@@ -62,7 +62,7 @@ class AccountBalanceActivity : BaseActivity() {
         showData(it) })
     }
 
-    fun showData(it: BalanceInfo) {
+    fun showData(balanceInfo: BalanceInfo) {
         //TODO  显示数据 balanceInfo
     }
 }

@@ -98,9 +98,9 @@ class BalanceWithdrawActivity : BaseActivity() {
      * Fills the form from a verified card, then wires the card row, the submit button and the
      * amount watcher.
      */
-    fun initView(it: BankCardInfo) {
+    fun initView(bankCardInfo: BankCardInfo) {
         // bank_type counts from 1, so bank_type 1 reads Const.BANK_TYPE[0].
-        val bankCardData = it.data
+        val bankCardData = bankCardInfo.data
         findViewById<TextView>(R.id.balance_withdraw_tv_issuing_bank).text =
             Const.BANK_TYPE[bankCardData.bank_type - 1]
         findViewById<TextView>(R.id.balance_withdraw_tv_account_balance).text =

@@ -39,20 +39,20 @@ class BankCardActivity : BaseActivity() {
         }
     }
 
-    private fun setData(it: AccountData) {
-        view_user_name.setmVal(it.bank_account_name)
+    private fun setData(accountData: AccountData) {
+        view_user_name.setmVal(accountData.bank_account_name)
         // Verified users cannot edit the holder name, so it stays as cached.
         if (UserMgr.get().isVerify()) {
             view_user_name.setCaInput(false)
         }
-        view_branch_bank_name.setmVal(it.bank_branch)
+        view_branch_bank_name.setmVal(accountData.bank_branch)
         // A bank_type of 0 means no bank is set. A stored 3 shows Const.BANK_TYPE[2] and keeps 3
         // in bankType, so submitting without reopening the picker resends the same bank.
-        if (it.bank_type > 0) {
-            view_bank_name.setmVal((Const.BANK_TYPE[it.bank_type - 1]))
-            bankType = it.bank_type
+        if (accountData.bank_type > 0) {
+            view_bank_name.setmVal((Const.BANK_TYPE[accountData.bank_type - 1]))
+            bankType = accountData.bank_type
         }
-        view_bank_card_code.setmVal(it.bank_account)
+        view_bank_card_code.setmVal(accountData.bank_account)
     }
 
     // One params object serves every submit, and each click overwrites all four fields before

@@ -122,9 +122,9 @@ class CollectActivity : BaseActivity(), OnRefreshListener, OnLoadmoreListener {
         loading_layout.showErr()
     }
 
-    fun loadMoreErr(it: NetStatus?) {
+    fun loadMoreErr(status: NetStatus?) {
         refresh_layout.finishLoadmore()
-        ToastAny.showToast(this, it?.msg)
+        ToastAny.showToast(this, status?.msg)
     }
 
     override fun onLoadmore(refreshlayout: RefreshLayout?) {

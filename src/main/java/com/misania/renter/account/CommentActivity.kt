@@ -1,5 +1,5 @@
 /*
- * Lets the user rate a contract with stars and a review text of at most 60 characters. A text
+ * Lets the user rate a repair order with stars and a review text of at most 60 characters. A text
  * watcher cuts longer input and updates the counter. The rating listener updates the description
  * text. The submit button only posts once a rating above zero is set. A successful post sets the
  * reload flag keyed by RepairActivity's simple name, closes the previous screen if it is a
@@ -91,8 +91,8 @@ class CommentActivity : BaseActivity() {
 
     private fun postData() {
 
-        // The contract id falls back to 0 when the extra is absent.
-        val contractId = intent.getLongExtra("common_key", 0)
+        // The order id falls back to 0 when the extra is absent.
+        val orderId = intent.getLongExtra("common_key", 0)
         val orderCode = intent.getStringExtra("common_key_2")
         showLoading()
 
@@ -101,7 +101,7 @@ class CommentActivity : BaseActivity() {
         val stars = rating_view.rating.toInt()
         val message = et_content.text.trim().toString()
         service.sendComment(
-            CommentParams(contractId,orderCode,stars,message)
+            CommentParams(orderId,orderCode,stars,message)
         ).proxyNet({
             ToastAny.showToast(this,it?.msg)
             hiddenLoading()

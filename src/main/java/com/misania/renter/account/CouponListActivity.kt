@@ -119,8 +119,8 @@ class CouponListActivity : BaseListActivity<CouponData>() {
      * to refreshLogic.
      */
     override fun refreshData() {
-        val serice = NetManager.getInstance().create(AJService::class.java)
-        serice.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
+        val service = NetManager.getInstance().create(AJService::class.java)
+        service.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
                 {
                     refreshFail()
                 },
@@ -134,8 +134,8 @@ class CouponListActivity : BaseListActivity<CouponData>() {
      * go to loadMoreErr with the error object.
      */
     override fun loadMoreData() {
-        val serice = NetManager.getInstance().create(AJService::class.java)
-        serice.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
+        val service = NetManager.getInstance().create(AJService::class.java)
+        service.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
                 {
                     loadMoreErr(it)
                 },

@@ -40,11 +40,11 @@ class SelectHouseActivity:BaseActivity(){
             })
     }
 
-    private fun setData(it: ContractList) {
+    private fun setData(contractList: ContractList) {
         list.layoutManager = LinearLayoutManager(this)
         var adapter=SelectHouseAdapter()
         list.adapter=adapter
-        adapter.setData(it.data)
+        adapter.setData(contractList.data)
     }
 
 }

@@ -92,13 +92,13 @@ class BillDetailActivity : BaseActivity() {
     }
 
     /**
-     * @param it 账单
+     * @param billDetail 账单
      *
      */
-    private fun getPageType(it: BillDetail) {
+    private fun savePageType(billDetail: BillDetail) {
         // The bill_code and contract_code values are forced non-null with !!, so a bill missing
         // either one throws here.
-        val bill = it.data
+        val bill = billDetail.data
         saveSpString("sp://pay//from/val2", bill.contract_code!!)
         saveSpString("sp://pay//from/val", bill.bill_code!!)
         // bill_type 1 is split by contract_type: 2 gives RENEW and 1 gives FIRST. Any other
@@ -129,25 +129,25 @@ class BillDetailActivity : BaseActivity() {
      */
     private fun refreshPay() {
         if (useBalance) {
-            val get = waitToPay - discountAmount - available_balance
+            val remaining = waitToPay - discountAmount - available_balance
             // This check is done in Double; only the positive case is recomputed with BigDecimal
             // and rounded.
-            if (get <= 0) {
+            if (remaining <= 0) {
                 tv_bill_amount.text = "¥0.00"
             } else {
                 val sub1 =
                         BigDecimal(waitToPay).subtract(BigDecimal(discountAmount))
                 val sub2 = sub1.subtract(BigDecimal(available_balance))
-                val get = sub2.setScale(2, RoundingMode.HALF_UP).toDouble()
+                val amount = sub2.setScale(2, RoundingMode.HALF_UP).toDouble()
 
-                tv_bill_amount.text = "¥$get"
+                tv_bill_amount.text = "¥$amount"
             }
         } else {
             // Without balance, only the coupon discount is subtracted. For example, 500 - 20 is
             // shown as "¥480.0".
             val sub1 = BigDecimal(waitToPay).subtract(BigDecimal(discountAmount))
-            val get = sub1.setScale(2, RoundingMode.HALF_UP).toDouble()
-            tv_bill_amount.text = "¥$get"
+            val amount = sub1.setScale(2, RoundingMode.HALF_UP).toDouble()
+            tv_bill_amount.text = "¥$amount"
         }
 
     }
@@ -243,17 +243,17 @@ class BillDetailActivity : BaseActivity() {
                 initCoupon(it)
                 initBalance(it)
                 setPayEvent(it)
-                getPageType(it)  //初始化账单类型
+                savePageType(it)  //初始化账单类型
             }
         )
 
 
     }
 
-    private fun initBalance(it: BillDetail) {
+    private fun initBalance(billDetail: BillDetail) {
         // Balance is offered only when flow_id is 0 and bill_status is 10; in every other case the
         // block is hidden.
-        if (it.data.flow_id == 0 && it.data.bill_status == 10) {
+        if (billDetail.data.flow_id == 0 && billDetail.data.bill_status == 10) {
             getBalance()
         } else {
             balance_cl.visibility = View.GONE
@@ -296,8 +296,8 @@ class BillDetailActivity : BaseActivity() {
         }
     }
 
-    private fun setData(it: BillDetail) {
-        val data = it.data
+    private fun setData(billDetail: BillDetail) {
+        val data = billDetail.data
         // house_info is required here, and the code throws if it is null.
         val info = data.house_info!!
 
@@ -395,7 +395,7 @@ class BillDetailActivity : BaseActivity() {
         }
 
         //initLog
-        initPayLog(it.data.payment_record)
+        initPayLog(billDetail.data.payment_record)
 
         //tag
         when (data.bill_status) {

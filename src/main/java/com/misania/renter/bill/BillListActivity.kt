@@ -47,9 +47,9 @@ class BillListActivity : BaseListActivity<BillInfo>() {
         return object : BasicMultipleAdapter<BillInfo>() {
             override fun bindItemView(viewType: Int, pos: Int, holder: BaseHolder<BillInfo>?, t: BillInfo) {
                 when (viewType) {
-                    1 -> bindItem1View(holder, t) //退还
-                    2 -> bindItem2View(holder, t) //定金
-                    3 -> bindItem3View(holder, t) //正常账单
+                    1 -> bindRefundView(holder, t) //退还
+                    2 -> bindBookingView(holder, t) //定金
+                    3 -> bindBillView(holder, t) //正常账单
                 }
             }
 
@@ -82,25 +82,25 @@ class BillListActivity : BaseListActivity<BillInfo>() {
             /**
              * 正常账单的view
              */
-            fun bindItem3View(holder: BaseHolder<BillInfo>?, t: BillInfo) {
+            fun bindBillView(holder: BaseHolder<BillInfo>?, t: BillInfo) {
                 // holder is force-unwrapped, so binding with a null holder throws.
-                val viewContext: View = holder!!.itemView
-                viewContext.find<TextView>(R.id.tv_code).text = String.format("账单编号：%s", t.bill_code)
+                val view: View = holder!!.itemView
+                view.find<TextView>(R.id.tv_code).text = String.format("账单编号：%s", t.bill_code)
                 // Both branches set a colour, so a recycled row never keeps the previous item's
                 // colour. Status 70 uses color_c5 and every other status uses color_c3.
                 if (t.bill_status == 70)
-                    viewContext.find<TextView>(R.id.tv_state).textColor = ResourceUtils.getColor(R.color.color_c5)
+                    view.find<TextView>(R.id.tv_state).textColor = ResourceUtils.getColor(R.color.color_c5)
                 else
-                    viewContext.find<TextView>(R.id.tv_state).textColor = ResourceUtils.getColor(R.color.color_c3)
-                viewContext.find<TextView>(R.id.tv_state).text = Const.billStatusString(t.bill_status)
+                    view.find<TextView>(R.id.tv_state).textColor = ResourceUtils.getColor(R.color.color_c3)
+                view.find<TextView>(R.id.tv_state).text = Const.billStatusString(t.bill_status)
                 // The timestamps are in seconds and are multiplied by 1000 to get milliseconds for
                 // formatting, giving a "start-end" day range.
-                viewContext.find<TextView>(R.id.tv_bill_date).text = TimeUtils.formatDateToDay(t.start_time * 1000) + "-" + TimeUtils.formatDateToDay(t.end_time * 1000)
-                viewContext.find<TextView>(R.id.tv_amount).text = CommonUtils.getPrice(t.payable_amount)
+                view.find<TextView>(R.id.tv_bill_date).text = TimeUtils.formatDateToDay(t.start_time * 1000) + "-" + TimeUtils.formatDateToDay(t.end_time * 1000)
+                view.find<TextView>(R.id.tv_amount).text = CommonUtils.getPrice(t.payable_amount)
                 // The deadline text is reset on every bind, so an overdue span set for an earlier
                 // item does not linger on a recycled row.
-                viewContext.find<TextView>(R.id.tv_dead_date).text = TimeUtils.formatDateToDay(t.latest_time * 1000)
-                viewContext.find<TextView>(R.id.tv_house_name).text = t.house_name
+                view.find<TextView>(R.id.tv_dead_date).text = TimeUtils.formatDateToDay(t.latest_time * 1000)
+                view.find<TextView>(R.id.tv_house_name).text = t.house_name
                 // Only statuses 10 and 20 can show the overdue hint.
                 if (t.bill_status == 10 || t.bill_status == 20) {
                     // num is the number of seconds elapsed since latest_time, and it is negative
@@ -114,19 +114,19 @@ class BillListActivity : BaseListActivity<BillInfo>() {
                         // The deadline text is rebuilt as the date in dark grey followed by the
                         // overdue day count in red.
                         val builder = SpanUtils()
-                                .append(viewContext.find<TextView>(R.id.tv_dead_date).text).setForegroundColor(Color.parseColor("#333333"))
+                                .append(view.find<TextView>(R.id.tv_dead_date).text).setForegroundColor(Color.parseColor("#333333"))
                                 .append(String.format("  (已超时%s天)", day)).setForegroundColor(Color.parseColor("#FF6F5C"))
                                 .create()
-                        viewContext.find<TextView>(R.id.tv_dead_date).text = builder
+                        view.find<TextView>(R.id.tv_dead_date).text = builder
                     }
                 }
 
 
                 // Taps do nothing when bill_code is empty. The !! is reached only after that
                 // check.
-                viewContext.setOnClickListener {
+                view.setOnClickListener {
                     if (!StringChecker.isEmpty(t.bill_code))
-                        ActivityHelper.openBillDetail(viewContext, t.bill_code!!)
+                        ActivityHelper.openBillDetail(view, t.bill_code!!)
                 }
             }
         }
@@ -135,7 +135,7 @@ class BillListActivity : BaseListActivity<BillInfo>() {
     /**
      * 定金view
      */
-    private fun bindItem2View(holder: BaseHolder<BillInfo>?, t: BillInfo) {
+    private fun bindBookingView(holder: BaseHolder<BillInfo>?, t: BillInfo) {
         // Deposit rows show booking_code, booking_time and booking_amount instead of the bill's
         // own code, period and payable amount. The date includes time via formatDate.
         val view = holder!!.itemView
@@ -159,7 +159,7 @@ class BillListActivity : BaseListActivity<BillInfo>() {
     /**
      * 退还的view
      */
-    private fun bindItem1View(holder: BaseHolder<BillInfo>?, t: BillInfo) {
+    private fun bindRefundView(holder: BaseHolder<BillInfo>?, t: BillInfo) {
         // Refund rows read the same booking fields as deposit rows and add a note that the amount
         // goes back to the balance.
         val view = holder!!.itemView

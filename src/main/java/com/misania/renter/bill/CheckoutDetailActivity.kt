@@ -87,7 +87,7 @@ class CheckoutDetailActivity : BaseActivity() {
      */
     fun getCheckoutDetail() {
         showLoading()
-        val both = if (StringChecker.isEmpty(intent.getStringExtra("common_key"))) {
+        val request = if (StringChecker.isEmpty(intent.getStringExtra("common_key"))) {
             // In preview mode this runs on every reload, so the click listener is registered again
             // each time, replacing the previous one.
             initApplyDate()
@@ -102,7 +102,7 @@ class CheckoutDetailActivity : BaseActivity() {
         }
         // On failure it only hides the loading state. On success the views are filled before
         // loading is hidden.
-        proxyNet(both, {
+        proxyNet(request, {
             hiddenLoading()
         }, {
             initHouseInfo(it)

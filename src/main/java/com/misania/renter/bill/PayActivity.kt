@@ -59,7 +59,7 @@ class PayActivity : BaseActivity(), IPayView {
         finish()
     }
 
-    override fun payZeroSuccess(it: WXPayInfo) {
+    override fun payZeroSuccess(payInfo: WXPayInfo) {
         showPaySuccess()
     }
 

@@ -12,7 +12,7 @@ interface IPayView {
     fun hiddenmLoading()
     fun showPayInfoErr()
     fun showPayView(payInfo: PayInfo)
-    fun payZeroSuccess(it: WXPayInfo)
+    fun payZeroSuccess(payInfo: WXPayInfo)
     fun showPaySuccess()
     fun showCheckPayStateFail()
 
