@@ -48,8 +48,7 @@ class CouponListActivity : BaseListActivity<CouponData>() {
                 this@CouponListActivity.initColor(item, t.status)
 
                 item.findViewById<TextView>(R.id.tv_date).text = this@CouponListActivity.getDateStr(t)
-                val mountStr  = t.value_str
-                item.findViewById<TextView>(R.id.tv_mount).text = mountStr
+                item.findViewById<TextView>(R.id.tv_mount).text = t.value_str
                 item.findViewById<TextView>(R.id.tv_unit).text = t.unit
                 item.findViewById<TextView>(R.id.tv_desc).text = t.description
                 //flag
@@ -120,8 +119,8 @@ class CouponListActivity : BaseListActivity<CouponData>() {
      * to refreshLogic.
      */
     override fun refreshData() {
-        val serice = NetManager.getInstance().create(AJService::class.java)
-        serice.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
+        val service = NetManager.getInstance().create(AJService::class.java)
+        service.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
                 {
                     refreshFail()
                 },
@@ -135,8 +134,8 @@ class CouponListActivity : BaseListActivity<CouponData>() {
      * go to loadMoreErr with the error object.
      */
     override fun loadMoreData() {
-        val serice = NetManager.getInstance().create(AJService::class.java)
-        serice.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
+        val service = NetManager.getInstance().create(AJService::class.java)
+        service.getAllCoupon(mapOf("page" to page.toString(), "page_size" to pageSize.toString())).proxyNet(
                 {
                     loadMoreErr(it)
                 },

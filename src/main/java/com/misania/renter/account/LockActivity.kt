@@ -49,14 +49,12 @@ class LockActivity : BaseActivity() {
     private var adapter: LockAdapter? = null
     fun initView() {
         getLockList()
-        val tvHowChange = findViewById<TextView>(R.id.lock_tv_how_change)
-        tvHowChange.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.lock_tv_how_change).paint.flags = Paint.UNDERLINE_TEXT_FLAG
     }
 
     fun initFilter(data: List<UserHouseInfo>?) {
         if (ListChecker.isNotEmpty(data)) {
-            val filterView = lock_filter
-            filterView.initView(object : ICallback<UserHouseInfo> {
+            lock_filter.initView(object : ICallback<UserHouseInfo> {
                 override fun onCall(t: UserHouseInfo?) {
                     t?.let {
                         initLockInfo(t)
@@ -67,7 +65,7 @@ class LockActivity : BaseActivity() {
             // Selecting index 0 highlights the first house, and the next line renders that house
             // directly through initLockInfo, so the page is filled without waiting for a tap.
             lock_filter.selectView(0)
-            initLockInfo(data!![0])
+            initLockInfo(data[0])
         } else {
             // Both null and empty house lists end here and only reveal the blank view.
             lock_ll_blank.visibility = View.VISIBLE
