@@ -16,10 +16,10 @@ class LayoutCell {
     /**
      * Prices default to 0.0 when absent, which looks the same as a real zero price.
      */
-    var min_price: Double = 0.toDouble()
+    var min_price: Double = 0.0
         private set
 
-    var max_price: Double = 0.toDouble()
+    var max_price: Double = 0.0
         private set
 
     var area_num: Int = 0

@@ -7,7 +7,7 @@ package com.misania.renter.model.account
 class HouseCollectItem {
     var community_addr: String? = null
     var community_name: String? = null
-    var area_num: Double = 0.toDouble()
+    var area_num: Double = 0.0
     var current_floor: Int = 0
     var hall_num: Int = 0
     var house_code: String? = null
@@ -16,8 +16,8 @@ class HouseCollectItem {
     var layout_code: String? = null
     var layout_id: Long = 0
     var layout_name: String? = null
-    var max_price: Double = 0.toDouble()
-    var min_price: Double = 0.toDouble()
+    var max_price: Double = 0.0
+    var min_price: Double = 0.0
     var orientate_name: String? = null
     /**
      * Null rather than empty when the response has no list, so callers must null-check.

@@ -40,7 +40,7 @@ class RepairLogInfo {
     /**
      * Score stays 0 until an evaluation exists.
      */
-    var evaluate_score: Float = 0.toFloat()
+    var evaluate_score: Float = 0f
      ;private set
     var evaluate_time: Long = 0
      ;private set

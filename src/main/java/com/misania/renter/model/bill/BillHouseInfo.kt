@@ -5,7 +5,7 @@ package com.misania.renter.model.bill
  * on its own.
  */
 class BillHouseInfo {
-    var area_num: Double = 0.toDouble()
+    var area_num: Double = 0.0
     var building_no: String? = null
     var busi: String? = null
     var city: String? = null
@@ -25,8 +25,8 @@ class BillHouseInfo {
     /**
      * Both prices default to zero, so an absent range reads as a zero price.
      */
-    var max_price: Double = 0.toDouble()
-    var min_price: Double = 0.toDouble()
+    var max_price: Double = 0.0
+    var min_price: Double = 0.0
     var orientate_name: String? = null
     var province: String? = null
     var region: String? = null

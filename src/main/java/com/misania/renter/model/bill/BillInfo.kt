@@ -7,7 +7,7 @@ class BillInfo {
     var bill_code: String? = null
     var bill_status: Int = 0
     var bill_type: Int = 0
-    var booking_amount: Double = 0.toDouble()
+    var booking_amount: Double = 0.0
     var booking_code: String? = null
     var booking_time: Long = 0
     var contract_code: String? = null
@@ -17,9 +17,9 @@ class BillInfo {
      * Zero when absent, like the other time fields.
      */
     var latest_time: Long = 0
-    var paid_amount: Double = 0.toDouble()
-    var payable_amount: Double = 0.toDouble()
+    var paid_amount: Double = 0.0
+    var payable_amount: Double = 0.0
     var presign_time: Long = 0
     var start_time: Long = 0
-    var wait_to_pay: Double = 0.toDouble()
+    var wait_to_pay: Double = 0.0
 }

@@ -20,13 +20,13 @@ class ApartDetailData {
     /**
      * Numeric fields default to zero, so a missing value cannot be told apart from a real zero.
      */
-    var min_area: Double = 0.toDouble()
-    var max_area: Double = 0.toDouble()
-    var min_price: Double = 0.toDouble()
+    var min_area: Double = 0.0
+    var max_area: Double = 0.0
+    var min_price: Double = 0.0
     var bus_lines: List<String>? = null
     var houseshap_list: List<String>? = null
     var community_addr: String? = null
-    var max_price: Double = 0.toDouble()
+    var max_price: Double = 0.0
     var show_imgs: List<String>? = null
     var community_type: Int = 0
     var store_addr: String? = null
@@ -36,10 +36,10 @@ class ApartDetailData {
      */
     var location: List<Double>? = null
     var store_name: String? = null
-    var school_distance: Double = 0.toDouble()
-    var bus_distance: Double = 0.toDouble()
-    var subway_distance: Double = 0.toDouble()
-    var hospital_distance: Double = 0.toDouble()
+    var school_distance: Double = 0.0
+    var bus_distance: Double = 0.0
+    var subway_distance: Double = 0.0
+    var hospital_distance: Double = 0.0
     var community_id: Int = 0
     var schools: List<String>? = null
     var community_desc: String? = null
@@ -47,7 +47,7 @@ class ApartDetailData {
 
     @SerializedName("@timestamp")
     var timeStamp: String? = null
-    var market_distance: Double = 0.toDouble()
+    var market_distance: Double = 0.0
     /**
      * Layouts of this community; null when the response omits them.
      */

@@ -18,22 +18,22 @@ class ApartmentDetailData {
     /**
      * Price and area default to zero when absent, which reads the same as a real zero.
      */
-    val min_price: Double = 0.toDouble()
-    val area_num: Double = 0.toDouble()
+    val min_price: Double = 0.0
+    val area_num: Double = 0.0
     val bus_lines: List<String>? = null
     val community_addr: String? = null
-    val max_price: Double = 0.toDouble()
+    val max_price: Double = 0.0
     val show_imgs: List<String>? = null
     val community_type: Int = 0
     val store_addr: String? = null
     val busi: String? = null
     val location: List<Double>? = null
     val store_name: String? = null
-    val school_distance: Double = 0.toDouble()
-    val bus_distance: Double = 0.toDouble()
-    val market_distance: Double = 0.toDouble()
-    val subway_distance: Double = 0.toDouble()
-    val hospital_distance: Double = 0.toDouble()
+    val school_distance: Double = 0.0
+    val bus_distance: Double = 0.0
+    val market_distance: Double = 0.0
+    val subway_distance: Double = 0.0
+    val hospital_distance: Double = 0.0
     val community_id: Int = 0
     val schools: List<String>? = null
     val orientate: Int = 0
@@ -58,7 +58,7 @@ class ApartmentDetailData {
 
     val house_shap: String? = null
     val available_house_num: Int = 0
-    val service_fee: Double = 0.toDouble()
+    val service_fee: Double = 0.0
     /**
      * Defaults to one, not zero, when the response has no rent_type.
      */

@@ -12,7 +12,7 @@ class ApartmentTypeHouseData {
     val store_addr: String? = null
     val balcony_num: Int = 0
     val hall_num: Int = 0//厅数
-    val area_num: Double = 0.toDouble() //出租面积
+    val area_num: Double = 0.0 //出租面积
     val community_name: String? = null
     val room_num: Int = 0//房间数量
     val kitchen_num: Int = 0//厨房数量
@@ -24,11 +24,11 @@ class ApartmentTypeHouseData {
     val location: List<Double>? = null
     val toilet_num: Int = 0
     val community_code: String? = null
-    val max_price: Double = 0.toDouble()
+    val max_price: Double = 0.0
     val room_id: Int = 0
     val community_id: Int = 0
     val layout_code: String? = null
-    val min_price: Double = 0.toDouble()
+    val min_price: Double = 0.0
     val baywindow_num: Int = 0  //飘窗数量
     /**
      * Defaults to one, matching ApartmentDetailData, when rent_type is absent.
@@ -80,11 +80,11 @@ class ApartmentTypeHouseData {
     val subway_lines: List<String>? = null
     val bus_lines: List<String>? = null
     val store_id: Int = 0
-    val school_distance: Double = 0.toDouble()
-    val bus_distance: Double = 0.toDouble()
-    val market_distance: Double = 0.toDouble()
-    val subway_distance: Double = 0.toDouble()
-    val hospital_distance: Double = 0.toDouble()
+    val school_distance: Double = 0.0
+    val bus_distance: Double = 0.0
+    val market_distance: Double = 0.0
+    val subway_distance: Double = 0.0
+    val hospital_distance: Double = 0.0
     val province: String? = null
     val store_name: String? = null
     val city: String? = null
@@ -94,5 +94,5 @@ class ApartmentTypeHouseData {
     val community_type: Int = 0
 
     //房源服务费
-    val service_fee : Double =0.toDouble()
+    val service_fee : Double =0.0
 }

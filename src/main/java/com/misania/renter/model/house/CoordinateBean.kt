@@ -4,6 +4,6 @@
 package com.misania.renter.model.house
 
 class CoordinateBean {
-    var latitude: Double = 0.toDouble()
-    var longitude: Double = 0.toDouble()
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
 }

@@ -12,11 +12,11 @@ class FinanceSku {
     var finance_first_month: Int = 0
     var finance_id: Long = 0
     var finance_months: Int = 0
-    var finance_rate: Double = 0.toDouble()
+    var finance_rate: Double = 0.0
     var modify_time: Long = 0
     var payment_month: Int = 0
     var rate_id: Long = 0
-    var rental_discount: Double = 0.toDouble()
+    var rental_discount: Double = 0.0
     var start_time: Long = 0
     /**
      * Defaults to an empty string rather than null, unlike the other strings.

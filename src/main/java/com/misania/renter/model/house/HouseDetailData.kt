@@ -6,7 +6,7 @@ import java.util.ArrayList
  * Every field has a default, so a missing key leaves 0, -1 or null instead of failing to parse.
  */
 class HouseDetailData {
-    var area_num: Double = 0.toDouble()
+    var area_num: Double = 0.0
     var balcony_num: Int = 0
     var baywindow_num: Int = 0
     var booking_flag: Int = 0
@@ -29,7 +29,7 @@ class HouseDetailData {
     var elevator_flag: Int = 0
     var gas_meter: String? = null
     var gas_pay_type: Int = 0
-    var hall_area: Double = 0.toDouble()
+    var hall_area: Double = 0.0
     var hall_num: Int = 0
     var house_code: String? = null
     /**
@@ -41,7 +41,7 @@ class HouseDetailData {
     var house_no: String? = null
     var house_status: Int = 0
     var house_type: Int = 0
-    var kitchen_area: Double = 0.toDouble()
+    var kitchen_area: Double = 0.0
     var kitchen_num: Int = 0
     var layout_code: String? = null
     var layout_id: Int = 0
@@ -50,18 +50,18 @@ class HouseDetailData {
      * With min_price, gives the price range; both stay 0.0 when absent, so a zero range may mean
      * no data.
      */
-    var max_price: Double = 0.toDouble()
-    var min_price: Double = 0.toDouble()
-    var net_fee: Double = 0.toDouble()
+    var max_price: Double = 0.0
+    var min_price: Double = 0.0
+    var net_fee: Double = 0.0
     var orientate_name: String? = null
-    var penalbond: Double = 0.toDouble()
+    var penalbond: Double = 0.0
     var price_sku: List<PriceSku>? = null
     var province: String? = null
     var region: String? = null
     var rent_type: Int = 0
     var room_no: String? = null
     var room_num: Int = 0
-    var service_fee: Double = 0.toDouble()
+    var service_fee: Double = 0.0
     var show_imgs: List<String>? = null
     var show_name: String? = null
     var signcompany: String? = null
@@ -72,8 +72,8 @@ class HouseDetailData {
     var store_phone: String? = null
     var subway: String? = null
     var subway_addr: String? = null
-    var subway_distance: Double = 0.toDouble()
-    var toilet_area: Double = 0.toDouble()
+    var subway_distance: Double = 0.0
+    var toilet_area: Double = 0.0
     var toilet_num: Int = 0
     var total_floor: Int = 0
     var water_meter: String? = null

@@ -7,7 +7,7 @@ open class HouseItem {
     /**
      * Numeric fields default to zero when the server omits them, while text fields stay null.
      */
-    var area_num: Double = 0.toDouble()
+    var area_num: Double = 0.0
     var community_addr: String? = null
     var community_name: String? = null
     var house_code: String? = null
@@ -16,8 +16,8 @@ open class HouseItem {
     var house_no: String? = null
     var layout_code: String? = null
     var current_floor: Int = 0
-    var max_price: Double = 0.toDouble()
-    var min_price: Double = 0.toDouble()
+    var max_price: Double = 0.0
+    var min_price: Double = 0.0
     var orientate_name: String? = null
     var rent_type: Int = 0
     var room_no: String? = null

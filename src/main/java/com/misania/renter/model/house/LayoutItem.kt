@@ -11,8 +11,8 @@ class LayoutItem {
     var layout_code: String? = null
     var layout_id: Int = 0
     var layout_name: String? = null
-    var max_price: Double = 0.toDouble()
-    var min_price: Double = 0.toDouble()
+    var max_price: Double = 0.0
+    var min_price: Double = 0.0
 
     var orientate_name: String? = null
 

@@ -9,9 +9,9 @@ class PriceCombo {
      * with it.
      */
     var deposit_month: Int = 0
-    var net_fee: Double = 0.toDouble()
+    var net_fee: Double = 0.0
     var payment_month: Int = 0
-    var price: Double = 0.toDouble()
-    var service_price: Double = 0.toDouble()
-    var penalbond: Double = 0.toDouble()
+    var price: Double = 0.0
+    var service_price: Double = 0.0
+    var penalbond: Double = 0.0
 }

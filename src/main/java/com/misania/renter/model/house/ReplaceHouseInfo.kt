@@ -9,6 +9,6 @@ class ReplaceHouseInfo {
     var house_img: String? = null
     var house_name: String? = null
     var house_status: Int = 0
-    var rental: Double = 0.toDouble()
+    var rental: Double = 0.0
     var start_time: Long = 0
 }

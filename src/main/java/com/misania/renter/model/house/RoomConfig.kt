@@ -8,7 +8,7 @@ import android.os.Parcelable
  * order writeToParcel writes them.
  */
 class RoomConfig() : Parcelable {
-    var area: Double = 0.toDouble()
+    var area: Double = 0.0
     var name: String? = null
     var detail: ArrayList<RoomConfigItem>? = null
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 class RoomConfigItem() : Parcelable {
     var icon: String? = null
     var name: String? = null
-    var num: Double = 0.toDouble()
+    var num: Double = 0.0
 
     /**
      * Reads icon, name, num in the same order writeToParcel writes them; changing one side without

@@ -13,8 +13,8 @@ class ReplaceContractParams() : Parcelable{
     var finance_id: Long = 0
     var promotion_id: Long = 0
     var finance_months: Int = 0
-    var rental_discount: Double = 0.toDouble()
-    var promotion_amount: Double = 0.toDouble()
+    var rental_discount: Double = 0.0
+    var promotion_amount: Double = 0.0
     var see_code: String? = null
     var contract_code: String? = null
 
