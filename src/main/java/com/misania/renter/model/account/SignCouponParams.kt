@@ -2,6 +2,8 @@ package com.misania.renter.model.account
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.misania.renter.model.params.CreateContractParams
+import com.misania.renter.model.params.CreateRenewContractParams
 
 /**
  * Request params for coupon lookups, parcelable so they can be passed between screens.
@@ -67,4 +69,39 @@ class SignCouponParams: Parcelable {
             return arrayOfNulls(size)
         }
     }
+}
+
+/**
+ * 续签
+ * @param params CreateRenewContractParams
+ */
+fun getCouponParams(params: CreateRenewContractParams): SignCouponParams {
+    // Interpolation turns numbers into text, and turns a null into the text "null".
+    val sign = SignCouponParams()
+    sign.promotionId = "${params.promotion_id}"
+    // Renewal runs from start_time to renew_time.
+    sign.end_time = "${params.renew_time}"
+    sign.start_time = "${params.start_time}"
+    sign.payment_month = "${params.payment_month}"
+    sign.deposit_month = "${params.deposit_month}"
+    sign.house_code = params.house_code
+    return sign
+}
+
+/**
+ * 签约
+ * @param params CreateContractParams
+ * @return SignCouponParams
+ */
+fun getCouponParams(params: CreateContractParams): SignCouponParams {
+    val sign = SignCouponParams()
+    sign.promotionId = "${params.promotion_id}"
+    // A new contract uses start_time for both ends.
+    sign.end_time = "${params.start_time}"
+    sign.start_time = "${params.start_time}"
+    sign.payment_month = "${params.payment_month}"
+    sign.deposit_month = "${params.deposit_month}"
+    // Throws NullPointerException if house_code is null.
+    sign.house_code = params.house_code!!
+    return sign
 }
