@@ -141,7 +141,7 @@ class AppointmentActivity : BaseActivity() {
                     dialog.dismiss()
                     finish()
                 })
-                .addAction(0, "查看看房单", 2, QMUIDialogAction.ActionListener { dialog, _ ->
+                .addAction(0, "查看看房单", QMUIDialogAction.ACTION_PROP_NEGATIVE, QMUIDialogAction.ActionListener { dialog, _ ->
                     dialog.dismiss()
                     startActivity<LookHouseRecordActivity>()
                     finish()

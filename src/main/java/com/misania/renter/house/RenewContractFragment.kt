@@ -284,7 +284,7 @@ class RenewContractFragment : BaseFragment() {
 
                 // Request code 161 is answered in onActivityResult, which accepts any RESULT_OK
                 // with data regardless of request code.
-                startActivityForResult<SignCouponActivity>(161
+                startActivityForResult<SignCouponActivity>(SignCouponActivity.REQUEST_CODE
                         , "common_key" to getCouponParams(params))
             }
             getFee()
@@ -368,7 +368,7 @@ class RenewContractFragment : BaseFragment() {
                     dialog.dismiss()
                     startActivity<MainActivity>()
                 }
-                .addAction(0,"马上支付",2, QMUIDialogAction.ActionListener { dialog, index ->
+                .addAction(0,"马上支付",QMUIDialogAction.ACTION_PROP_NEGATIVE, QMUIDialogAction.ActionListener { dialog, index ->
                     dialog.dismiss()
                     // Paying now opens the bill for the new contract; waiting returns to the main
                     // screen, since the renewal takes effect only after the first payment.

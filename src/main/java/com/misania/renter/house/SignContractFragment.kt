@@ -368,7 +368,7 @@ class SignContractFragment : BaseFragment() {
             cell_promotion.setOnClickListener {
                 startActivityForResult(
                         activity!!.intentFor<SignCouponActivity>("common_key" to getCouponParams(params)),
-                        161)
+                        SignCouponActivity.REQUEST_CODE)
             }
             getFee()
         })
