@@ -109,7 +109,7 @@ class ApartmentTypeActivity : BaseActivity() {
         // The loading indicator is hidden on both failure and success.
         proxyNet(NetManager.getInstance().create(AJService::class.java).getLayoutInfo(mapOf("layout_code" to intent.getStringExtra("common_key"))),{hiddenLoading()},{
             hiddenLoading()
-            initRoomAndConfig(it.data as ApartmentDetailData)
+            initRoomAndConfig(it.data)
         })
     }
 
@@ -120,7 +120,7 @@ class ApartmentTypeActivity : BaseActivity() {
         type_detail_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val computeVerticalScrollOffset = recyclerView!!.computeVerticalScrollOffset()
+                val computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset()
                 // The bar's appearance follows the scroll offset, measured against a 250dp range.
                 alpha_top_bar.setOutScroll(computeVerticalScrollOffset, QMUIDisplayHelper.dp2px(this@ApartmentTypeActivity,250))
             }

@@ -34,7 +34,7 @@ import com.misania.renter.model.params.CollectStateParams
 import com.misania.renter.model.params.HouseRecommendParams
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_disperse.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class DisperseDetailActivity : BaseActivity() {
     /**
@@ -186,7 +186,7 @@ class DisperseDetailActivity : BaseActivity() {
          * reads.
          */
         fun open(context: Context, houseCode: String?) {
-            AnkoInternals.internalStartActivity(context, DisperseDetailActivity::class.java, arrayOf("common_key" to houseCode))
+            context.startActivity<DisperseDetailActivity>("common_key" to houseCode)
         }
     }
 

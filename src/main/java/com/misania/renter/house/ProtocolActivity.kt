@@ -36,7 +36,7 @@ class ProtocolActivity : BaseWebActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (findViewById<View>(R.id.btn_submit) as View).apply {
+        findViewById<View>(R.id.btn_submit).apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 // RenewContractActivity's main-thread subscriber ticks the agreement checkbox when

@@ -1,7 +1,6 @@
 package com.misania.renter.house
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -91,9 +90,9 @@ class RenewContractFragment : BaseFragment() {
             // House type 2 shows the centralised protocol page, any other value the decentralised
             // one; type 2 also hides the finance cell.
             if (activity?.intent!!.getIntExtra("common_key_4",1) == 2){
-                ProtocolActivity.openWebActivity(activity as Activity, "file:///android_asset/CenterProtocol.html", "房屋租赁协议")
+                ProtocolActivity.openWebActivity(activity!!, "file:///android_asset/CenterProtocol.html", "房屋租赁协议")
             }else{
-                ProtocolActivity.openWebActivity(activity as Activity, "file:///android_asset/DecenterProtocol.html", "房屋租赁协议")
+                ProtocolActivity.openWebActivity(activity!!, "file:///android_asset/DecenterProtocol.html", "房屋租赁协议")
             }
         }
     }
@@ -110,7 +109,7 @@ class RenewContractFragment : BaseFragment() {
             add(Calendar.YEAR,10)
         }
         cell_end.setOnClickListener {
-            CommonUtils.showDayPicker(curCalendar,minCalendar,curCalendar,"续约日期", activity!!as Activity,
+            CommonUtils.showDayPicker(curCalendar,minCalendar,curCalendar,"续约日期", activity!!,
                     object : DateTimePicker.OnYearMonthDayTimePickListener {
                 override fun onDateTimePicked(year: String?, month: String?, day: String?, hour: String?, minute: String?) {
                     val calendar = Calendar.getInstance()
@@ -229,7 +228,7 @@ class RenewContractFragment : BaseFragment() {
         }
 
         val provider = LinkagePicker.DefaultDataProvider(first, second, null)
-        val picker = LinkagePicker(this@RenewContractFragment.activity as Activity, provider)
+        val picker = LinkagePicker(activity!!, provider)
         return Pair(validDataList, picker)
     }
 
@@ -362,7 +361,7 @@ class RenewContractFragment : BaseFragment() {
     }
 
     private fun alertSuccess(contarctCode:String){
-        QMUIDialog.MessageDialogBuilder(activity as Context)
+        QMUIDialog.MessageDialogBuilder(activity!!)
                 .setMessage("只有支付续约的首次款项后续约合同才会生效哦～")
                 .addAction("再等一会") { dialog, index ->
                     dialog.dismiss()

@@ -23,7 +23,6 @@ import com.misania.renter.common.proxyNet
 import com.misania.renter.common.view.CommonCellView
 import com.misania.renter.contract.ContractDetailActivity
 import com.misania.renter.model.house.ReplaceDetail
-import com.misania.renter.model.house.ReplaceDetailData
 import com.braratro.framework.util.CommonUtils
 import com.braratro.framework.util.TimeUtils
 import org.jetbrains.anko.startActivity
@@ -46,7 +45,7 @@ class ReplaceDetailActivity : BaseActivity() {
     private fun getReplaceDetail() {
 
         showLoading()
-        val api = NetManager.getInstance().create(AJService::class.java) as AJService
+        val api = NetManager.getInstance().create(AJService::class.java)
 
         api.getReplaceDetail(
             mapOf(
@@ -65,7 +64,7 @@ class ReplaceDetailActivity : BaseActivity() {
     }
 
     private fun initView(detail: ReplaceDetail) {
-        val configData = detail.data!! as ReplaceDetailData
+        val configData = detail.data!!
         // Both house sections are required: a missing house or new_house throws a
         // NullPointerException before any view below is filled.
         val pack=configData.house?:throw NullPointerException()

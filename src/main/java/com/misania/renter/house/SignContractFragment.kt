@@ -397,7 +397,7 @@ class SignContractFragment : BaseFragment() {
         }
 
         val provider = LinkagePicker.DefaultDataProvider(firstData, secondData, null)
-        val picker = LinkagePicker(activity, provider as LinkagePicker.DataProvider)
+        val picker = LinkagePicker(activity, provider)
         return Pair(validDataList, picker)
     }
 
@@ -439,8 +439,7 @@ class SignContractFragment : BaseFragment() {
     private fun setFee(priceData: PriceData) {
         val color = ResourceUtils.getColor(R.color.color_c5)
 
-        val ll_fee = fee_ll
-        ll_fee.visibility = View.VISIBLE
+        fee_ll.visibility = View.VISIBLE
         // The label shows the monthly rent times the months paid per period, for example
         // "（¥2000/月*3）".
         val rentalSpan = SpanUtils().append("租金").append("（¥${priceData.discount_rental}/月*${params.payment_month}）")
@@ -559,10 +558,10 @@ class SignContractFragment : BaseFragment() {
         // Any successful result with data is read as a CouponData under "common_key". The fee is
         // then recalculated with that promotion.
         if (data != null && resultCode == Activity.RESULT_OK) {
-            val get = data.getParcelableExtra<CouponData>("common_key") as CouponData
-            params.promotion_amount = get.amount
-            params.promotion_id = get.id
-            cell_promotion.setmVal(get.name)
+            val coupon = data.getParcelableExtra<CouponData>("common_key")
+            params.promotion_amount = coupon.amount
+            params.promotion_id = coupon.id
+            cell_promotion.setmVal(coupon.name)
             getFee()
         }
     }
@@ -570,8 +569,7 @@ class SignContractFragment : BaseFragment() {
     private fun showPayWay(payWayList: List<PayWayItem>, payWay: PayWay) {
         val list = arrayListOf<String>()
         payWayList.forEach { payWayItem ->
-            val s = String.format("押%s付%s", payWayItem.deposit_month, payWayItem.payment_month)
-            list.add(s)
+            list.add(String.format("押%s付%s", payWayItem.deposit_month, payWayItem.payment_month))
         }
         CommonUtils.showSinglePicker("付款方式", activity!!, object : OnItemPickListener<String> {
             override fun onItemPicked(index: Int, item: String?) {

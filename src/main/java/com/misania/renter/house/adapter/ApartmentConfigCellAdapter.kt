@@ -16,12 +16,11 @@ class ApartmentConfigCellAdapter : BasicAdapter<RoomConfigItem>(R.layout.item_ap
         // screen gives 216 px cells.
         itemView.layoutParams.width = QMUIDisplayHelper.getScreenWidth(itemView.context)/5
 
-        val view = itemView.findViewById<TextView>(R.id.tv_config_desc)
-        view.text = t.name
+        itemView.findViewById<TextView>(R.id.tv_config_desc).text = t.name
         // Icons with no entry in Const.CONFIG_IMG clear the ImageView, so a recycled cell keeps no
         // previous icon.
         Const.CONFIG_IMG[t.icon]?.let {
-            itemView.findViewById<ImageView>(R.id.iv_config).setImageResource(it.toInt())
+            itemView.findViewById<ImageView>(R.id.iv_config).setImageResource(it)
         } ?: itemView.findViewById<ImageView>(R.id.iv_config).setImageDrawable(null)
     }
 }

@@ -41,12 +41,11 @@ class ApartmentRoomAdapter : BasicMultipleAdapter<DataWrapper>() {
     }
 
     override fun getItemView(viewType: Int, parent: ViewGroup?): View {
-        val itemView: View = when (viewType) {
+        return when (viewType) {
             TOP_CONFIG_TYPE -> ApartmentTypeHeader(ctx)
             ROOM_CONFIG_LIST_TYPE -> ApartmentConfigListView(ctx)
             APARTMENT_HOUSE_TYPE -> ApartmentHouseView(ctx)
             else -> View(ctx)
         }
-        return itemView
     }
 }

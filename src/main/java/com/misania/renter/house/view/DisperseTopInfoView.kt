@@ -33,8 +33,7 @@ class DisperseTopInfoView @JvmOverloads constructor(context: Context?, attrs: At
 
     fun bindData(data: HouseDetail.HouseDataWrapper){
 
-        // Both reads of data.detail assume it is non-null; a null detail throws here before
-        // anything is bound.
+        // data.detail is assumed non-null; a null detail throws here before anything is bound.
         val detail = data.detail!!
         initBanner(detail)
 
@@ -56,13 +55,12 @@ class DisperseTopInfoView @JvmOverloads constructor(context: Context?, attrs: At
             tag_layout.visibility = View.GONE
         }
 
-        val detail1 = data.detail!!
         // Room, hall and toilet counts fill the "%s室%s厅%s卫" pattern, e.g. 2, 1, 1 gives "2室1厅1卫".
-        tv_room_num.text = String.format("%s室%s厅%s卫",detail1.room_num,detail1.hall_num,detail1.toilet_num)
+        tv_room_num.text = String.format("%s室%s厅%s卫",detail.room_num,detail.hall_num,detail.toilet_num)
         // The area string from getDoubleLimit gets the "㎡" unit appended.
-        tv_area_num.text = CommonUtils.getDoubleLimit(detail1.area_num) + "㎡"
-        tv_floor.text = String.format("%s/%s层",detail1.current_floor,detail1.total_floor)
-        tv_orientate.text = "朝"+detail1.orientate_name
+        tv_area_num.text = CommonUtils.getDoubleLimit(detail.area_num) + "㎡"
+        tv_floor.text = String.format("%s/%s层",detail.current_floor,detail.total_floor)
+        tv_orientate.text = "朝"+detail.orientate_name
 
     }
 
