@@ -73,8 +73,8 @@ class RenewContractActivity : BaseActivity() {
         }
     }
 
-    private fun initHouseInfo(it: HouseDetail) {
-        val house_info = it.data.detail!!
+    private fun initHouseInfo(houseDetail: HouseDetail) {
+        val house_info = houseDetail.data.detail!!
 
         // For example, the values 2, 1, 1, 南, 5, 18, 35.5 produce "2室 1厅 1卫 朝南 5/18层 35.5㎡起".
         val configStr = String.format("%s室 %s厅 %s卫 朝%s %s/%s层 %s㎡起",
@@ -112,7 +112,7 @@ class RenewContractActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReadProtocol(payEvent: ProtocolEvent) {
+    fun onReadProtocol(event: ProtocolEvent) {
         fm!!.view!!.findViewById<AppCompatCheckBox>(R.id.btn_check).isChecked = true
     }
 

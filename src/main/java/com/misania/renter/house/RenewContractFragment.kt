@@ -104,12 +104,12 @@ class RenewContractFragment : BaseFragment() {
         // milliseconds, hence the /1000 and *1000 conversions throughout.
         params.renew_time = curCalendar.timeInMillis / 1000
         // 创建一个可选最大值为10年后的日历
-        val minCalendar: Calendar = Calendar.getInstance().apply {
+        val maxCalendar: Calendar = Calendar.getInstance().apply {
             timeInMillis = curCalendar.timeInMillis
             add(Calendar.YEAR,10)
         }
         cell_end.setOnClickListener {
-            CommonUtils.showDayPicker(curCalendar,minCalendar,curCalendar,"续约日期", activity!!,
+            CommonUtils.showDayPicker(curCalendar,maxCalendar,curCalendar,"续约日期", activity!!,
                     object : DateTimePicker.OnYearMonthDayTimePickListener {
                 override fun onDateTimePicked(year: String?, month: String?, day: String?, hour: String?, minute: String?) {
                     val calendar = Calendar.getInstance()
@@ -166,31 +166,31 @@ class RenewContractFragment : BaseFragment() {
     private fun showFinancePicker(financeList: List<FinanceItem>) {
         val (validDataList, picker) = getFinanceData(financeList)
         picker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any> {
-            override fun onItemPicked(v1: Any?, v2: Any?, v3: Any?) {
-                val index1 = picker.selectedFirstIndex
-                val index2 = picker.selectedSecondIndex
+            override fun onItemPicked(first: Any?, second: Any?, third: Any?) {
+                val financeIndex = picker.selectedFirstIndex
+                val monthIndex = picker.selectedSecondIndex
                 // select not
-                if (index1 <= 0) {
+                if (financeIndex <= 0) {
                     hasFinance = false
                     params.finance_id = 0
-                    cell_finance.mVal = v1 as String
+                    cell_finance.mVal = first as String
                 } else {
                     // Picker row 0 is the inserted "不使用金融产品" entry, so row N maps to
                     // validDataList[N - 1]; the second column indexes that item's finance_skus in
                     // the same order they were listed.
-                    val first = validDataList[index1 - 1]
-                    val sku = first.finance_skus!![index2]
-                    val second = "${sku.finance_months}期"
-                    if (first.finance_name!!.endsWith(second)) {
-                        cell_finance.mVal = first.finance_name
+                    val financeItem = validDataList[financeIndex - 1]
+                    val sku = financeItem.finance_skus!![monthIndex]
+                    val monthText = "${sku.finance_months}期"
+                    if (financeItem.finance_name!!.endsWith(monthText)) {
+                        cell_finance.mVal = financeItem.finance_name
                     } else {
-                        cell_finance.mVal = first.finance_name + second
+                        cell_finance.mVal = financeItem.finance_name + monthText
                     }
                     // A finance product fixes the renewal end date, deposit and payment months
                     // from the chosen sku, overriding whatever the date and pay-way pickers had
                     // set.
                     params.renew_time = sku.end_time
-                    params.finance_id = first.finance_id
+                    params.finance_id = financeItem.finance_id
                     params.finance_months = sku.finance_months
                     params.payment_month = sku.payment_month
                     params.deposit_month = sku.deposit_month
@@ -216,15 +216,15 @@ class RenewContractFragment : BaseFragment() {
         second.add(listOf("不使用金融产品"))
         // Items without skus are dropped here and from validDataList alike, so picker rows and
         // list positions stay aligned; filtering only one of them would shift every selection.
-        financeList.filter { ListChecker.isNotEmpty(it.finance_skus) }.forEach { it ->
+        financeList.filter { ListChecker.isNotEmpty(it.finance_skus) }.forEach { financeItem ->
             //过滤无效数据
-            val tempList = mutableListOf<String>()
-            it.finance_skus?.forEach {
-                tempList.add("${it.finance_months}期")
+            val monthList = mutableListOf<String>()
+            financeItem.finance_skus?.forEach {
+                monthList.add("${it.finance_months}期")
             }
-            first.add(it.finance_name)
-            second.add(tempList)
-            validDataList.add(it)
+            first.add(financeItem.finance_name)
+            second.add(monthList)
+            validDataList.add(financeItem)
         }
 
         val provider = LinkagePicker.DefaultDataProvider(first, second, null)

@@ -52,11 +52,11 @@ class SignConfirmInfoActivity : BaseActivity() {
         // Verified users keep the divider unchanged. Others see the title in one colour, followed
         // by a smaller hint in a second colour.
         if(!UserMgr.get().isVerify()){
-            val messageColor = ResourceUtils.getColor(R.color.color_c3)
-            val messageColor1 = ResourceUtils.getColor(R.color.color_c5)
+            val hintColor = ResourceUtils.getColor(R.color.color_c3)
+            val titleColor = ResourceUtils.getColor(R.color.color_c5)
             val messageSpannable = SpanUtils()
-                .append("实名认证").setForegroundColor(messageColor1)
-                .append("  (为了保障您的权益，新签约时请务必先实名认证)").setFontSize(10, true).setForegroundColor(messageColor)
+                .append("实名认证").setForegroundColor(titleColor)
+                .append("  (为了保障您的权益，新签约时请务必先实名认证)").setFontSize(10, true).setForegroundColor(hintColor)
                 .create()
             divider.setSpan(messageSpannable)
         }

@@ -42,8 +42,8 @@ class SignContractActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_price).text = house.priceStr
         findViewById<QMUIAlphaButton>(R.id.btn_submit).setOnClickListener {
             //提交
-            val house = "sp://change//house".getSpBoolean()
-            if (house) {
+            val isChangeHouse = "sp://change//house".getSpBoolean()
+            if (isChangeHouse) {
                 fm?.createReplaceContract()
             }else
             {
@@ -58,7 +58,7 @@ class SignContractActivity : BaseActivity() {
      */
     override var isRegisterBus = true
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReadProtocol(payEvent: ProtocolEvent) {
+    fun onReadProtocol(event: ProtocolEvent) {
         // Requires the fragment to be attached with its view inflated; the handler reaches
         // straight into the fragment's layout for the checkbox.
         fm!!.view!!.findViewById<AppCompatCheckBox>(R.id.check_btn).isChecked = true

@@ -246,9 +246,9 @@ class SignContractFragment : BaseFragment() {
             hiddenLoading()
             if (it.data.isNotEmpty()) {
                 // 获取，找到对应的id和已经选择的月份
-                it.data.forEach { it ->
-                    if (it.finance_id == params.finance_id) {
-                        it.finance_skus?.forEach continuing@{ next ->
+                it.data.forEach { financeItem ->
+                    if (financeItem.finance_id == params.finance_id) {
+                        financeItem.finance_skus?.forEach continuing@{ next ->
                             if (next.deposit_month != params.deposit_month ||
                                     next.payment_month != params.payment_month) {
                                 // This skips skus whose deposit or payment months differ from the

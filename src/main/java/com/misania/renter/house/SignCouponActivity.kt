@@ -46,11 +46,11 @@ class SignCouponActivity : BaseListActivity<CouponData>() {
             val intent = Intent()
             // Id 0 and amount 0.0 mark the no-coupon choice, so the caller always receives a
             // CouponData whichever way the screen closes.
-            val par = CouponData()
-            par.id = 0
-            par.name = "不使用优惠券"
-            par.amount = 0.0
-            intent.putExtra("common_key", par)
+            val coupon = CouponData()
+            coupon.id = 0
+            coupon.name = "不使用优惠券"
+            coupon.amount = 0.0
+            intent.putExtra("common_key", coupon)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -140,7 +140,7 @@ class SignCouponActivity : BaseListActivity<CouponData>() {
 
     override fun refreshData() {
         NetManager.getInstance().create(AJService::class.java)
-                .getSignCoupon(getParams_2()).proxyNet({
+                .getSignCoupon(getQueryParams()).proxyNet({
             refreshFail()
         }, {
             // The decline button is enabled only when the first page returns at least one coupon.
@@ -155,7 +155,7 @@ class SignCouponActivity : BaseListActivity<CouponData>() {
      */
     override fun loadMoreData() {
         NetManager.getInstance().create(AJService::class.java)
-                .getSignCoupon(getParams_2()).proxyNet({
+                .getSignCoupon(getQueryParams()).proxyNet({
             loadMoreErr(it)
         }, {
             loadMoreLogic(it.data)
@@ -170,7 +170,7 @@ class SignCouponActivity : BaseListActivity<CouponData>() {
      * Writes page and page_size into the map from the intent's SignCouponParams, overwriting those
      * keys on each call. Requires that parcelable under "common_key".
      */
-    private fun getParams_2(): Map<String, String> {
+    private fun getQueryParams(): Map<String, String> {
         val param: SignCouponParams = intent.getParcelableExtra("common_key")
         val map = param.getParams().toMutableMap()
         map["page"] = page.toString()
