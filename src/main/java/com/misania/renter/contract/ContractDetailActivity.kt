@@ -220,9 +220,9 @@ class ContractDetailActivity : BaseActivity() {
     private fun closeContract() {
         showLoading()
         val ajService = NetManager.getInstance().create(AJService::class.java)
-        val flag = intent.getStringExtra("common_key")
+        val contractCode = intent.getStringExtra("common_key")
         proxyNet(ajService.cancelContract(
-            CloseContractParams(flag)
+            CloseContractParams(contractCode)
         ), {
             hiddenLoading()
             ToastAny.showToast(this, it?.msg)

@@ -201,12 +201,12 @@ class ApartmentDetailActivity : BaseActivity() {
     private fun initBanner(apartDetailData: ApartDetailData) {
         apartment_banner.setImages(apartDetailData.show_imgs)
         apartment_banner.setImageLoader(object : ImageLoader() {
-            override fun displayImage(p0: Context?, p1: Any?, p2: ImageView?) {
+            override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
                 // Each banner item is cast to String, so show_imgs entries must be strings. A null
                 // target view is skipped.
-                val stringImg = p1 as String
-                if (p2 != null) {
-                    p2.displayImg(stringImg)
+                val stringImg = path as String
+                if (imageView != null) {
+                    imageView.displayImg(stringImg)
                 }
             }
         })

@@ -126,12 +126,12 @@ class ApartmentTypeActivity : BaseActivity() {
             }
         })
         refresh_layout.setOnLoadmoreListener(object : OnLoadmoreListener{
-            override fun onLoadmore(p0: RefreshLayout?) {
+            override fun onLoadmore(refreshLayout: RefreshLayout?) {
                 loadMoreData()
             }
         })
         refresh_layout.setOnRefreshListener(object : OnRefreshListener{
-            override fun onRefresh(p0: RefreshLayout?) {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 refreshData()
             }
         })

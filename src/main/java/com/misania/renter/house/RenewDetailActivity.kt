@@ -116,24 +116,24 @@ class RenewDetailActivity : BaseActivity() {
     // payment_month, and deposits by their own month counts.
     private fun createPairs(renewDetail: RenewDetailData): Array<Pair<SpannableStringBuilder, Double>> {
         // The label shows the rate and the number of months. For example, rental 2000 and
-        // payment_month 3 read "租金（¥2000/月*3）", and p1 holds 6000.
-        val s1 = SpanUtils().append("租金").append("（¥${renewDetail.rental}/月*${renewDetail.payment_month}）")
+        // payment_month 3 read "租金（¥2000/月*3）", and rentalLine holds 6000.
+        val rentalLabel = SpanUtils().append("租金").append("（¥${renewDetail.rental}/月*${renewDetail.payment_month}）")
                 .setFontSize(12, true).create()
-        val s2 = SpanUtils().append("服务费").append("（提供保洁维修等服务，按月收取）").setFontSize(12, true).create()
-        val s3 = SpanUtils().append("网费").create()
-        val s4 = SpanUtils().append("押金").create()
-        val s5 = SpanUtils().append("原合同押金可抵扣").create()
+        val serviceFeeLabel = SpanUtils().append("服务费").append("（提供保洁维修等服务，按月收取）").setFontSize(12, true).create()
+        val netFeeLabel = SpanUtils().append("网费").create()
+        val depositLabel = SpanUtils().append("押金").create()
+        val oldDepositLabel = SpanUtils().append("原合同押金可抵扣").create()
 
-        val p1 = Pair<SpannableStringBuilder, Double>(s1, renewDetail.rental * renewDetail.payment_month)
-        val p2 = Pair<SpannableStringBuilder, Double>(s2, renewDetail.service_fee * renewDetail.payment_month)
+        val rentalLine = Pair<SpannableStringBuilder, Double>(rentalLabel, renewDetail.rental * renewDetail.payment_month)
+        val serviceFeeLine = Pair<SpannableStringBuilder, Double>(serviceFeeLabel, renewDetail.service_fee * renewDetail.payment_month)
         // The network fee is also charged per payment month, like rent and the service fee.
-        val p3 = Pair<SpannableStringBuilder, Double>(s3, renewDetail.net_fee * renewDetail.payment_month)
-        val p4 = Pair<SpannableStringBuilder, Double>(s4, renewDetail.deposit * renewDetail.deposit_month)
+        val netFeeLine = Pair<SpannableStringBuilder, Double>(netFeeLabel, renewDetail.net_fee * renewDetail.payment_month)
+        val depositLine = Pair<SpannableStringBuilder, Double>(depositLabel, renewDetail.deposit * renewDetail.deposit_month)
         // The old contract's deposit, old_deposit times old_deposit_month, is listed as a positive
         // amount like the others; only its label marks it as deductible.
-        val p5 = Pair<SpannableStringBuilder, Double>(s5, renewDetail.old_deposit * renewDetail.old_deposit_month)
+        val oldDepositLine = Pair<SpannableStringBuilder, Double>(oldDepositLabel, renewDetail.old_deposit * renewDetail.old_deposit_month)
 
-        return arrayOf(p1, p2, p3, p4, p5)
+        return arrayOf(rentalLine, serviceFeeLine, netFeeLine, depositLine, oldDepositLine)
     }
 
 }

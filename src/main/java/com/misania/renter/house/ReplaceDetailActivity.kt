@@ -64,61 +64,61 @@ class ReplaceDetailActivity : BaseActivity() {
     }
 
     private fun initView(detail: ReplaceDetail) {
-        val configData = detail.data!!
+        val replaceData = detail.data!!
         // Both house sections are required: a missing house or new_house throws a
         // NullPointerException before any view below is filled.
-        val pack=configData.house?:throw NullPointerException()
+        val house=replaceData.house?:throw NullPointerException()
 
         val iv_pic:ImageView=findViewById(R.id.iv_pic)
-        pack.let {
+        house.let {
             iv_pic.displayImg(it.house_img)
         }
 
         val tv_store:TextView=findViewById(R.id.tv_store)
-        tv_store.text=pack.house_name
+        tv_store.text=house.house_name
 
         val tv_date:TextView=findViewById(R.id.tv_date)
         // Times arrive in seconds and are scaled to milliseconds before formatting, so 1500000000
         // becomes 1500000000000; the two formatted days are joined with " -".
-        tv_date.text=TimeUtils.formatDateToDay(pack.start_time * 1000L)+" -"+TimeUtils.formatDateToDay(pack.end_time * 1000L)
+        tv_date.text=TimeUtils.formatDateToDay(house.start_time * 1000L)+" -"+TimeUtils.formatDateToDay(house.end_time * 1000L)
 
         val tv_price:TextView=findViewById(R.id.tv_price)
-        tv_price.text= "${CommonUtils.getPrice(pack.rental)}/月"
+        tv_price.text= "${CommonUtils.getPrice(house.rental)}/月"
 
         //======新房
 
-        val pack_new=configData.new_house?:throw NullPointerException()
+        val newHouse=replaceData.new_house?:throw NullPointerException()
 
         val iv_pic_new:ImageView=findViewById(R.id.iv_pic_new)
-        pack_new.let {
+        newHouse.let {
             iv_pic_new.displayImg(it.house_img)
         }
 
         val tv_store_new:TextView=findViewById(R.id.tv_store_new)
-        tv_store_new.text= pack_new.house_name
+        tv_store_new.text= newHouse.house_name
 
         val tv_date_new:TextView=findViewById(R.id.tv_date_new)
-        tv_date_new.text= TimeUtils.formatDateToDay(pack_new.start_time * 1000L)+" -"+ TimeUtils.formatDateToDay(pack_new.end_time * 1000L)
+        tv_date_new.text= TimeUtils.formatDateToDay(newHouse.start_time * 1000L)+" -"+ TimeUtils.formatDateToDay(newHouse.end_time * 1000L)
 
         val tv_price_new:TextView=findViewById(R.id.tv_price_new)
-        tv_price_new.text="${CommonUtils.getPrice(pack_new.rental)}/月"
+        tv_price_new.text="${CommonUtils.getPrice(newHouse.rental)}/月"
 
         // Tapping the current house opens the original contract, identified by contract_code.
         findViewById<LinearLayout>(R.id.house_ll).setOnClickListener {
-            startActivity<ContractDetailActivity>("common_key" to configData.contract_code)
+            startActivity<ContractDetailActivity>("common_key" to replaceData.contract_code)
         }
 
         // The new-contract cell and the new-house tap target are enabled only when
         // new_contract_code is non-empty and status is 30. Otherwise the cell is hidden and this
         // method sets no click listener on the new-house card.
-        if (!StringChecker.isEmpty(configData.new_contract_code) && configData.status==30){//生成了新的合同
+        if (!StringChecker.isEmpty(replaceData.new_contract_code) && replaceData.status==30){//生成了新的合同
             findViewById<CommonCellView>(R.id.cell_see_contract).visibility=View.VISIBLE
             findViewById<CommonCellView>(R.id.cell_see_contract).setOnClickListener {
-                startActivity<ContractDetailActivity>("common_key" to configData.new_contract_code)
+                startActivity<ContractDetailActivity>("common_key" to replaceData.new_contract_code)
             }
 
             findViewById<LinearLayout>(R.id.house_new_ll).setOnClickListener {
-                startActivity<ContractDetailActivity>("common_key" to configData.new_contract_code)
+                startActivity<ContractDetailActivity>("common_key" to replaceData.new_contract_code)
             }
         }else{
             findViewById<CommonCellView>(R.id.cell_see_contract).visibility=View.GONE
@@ -127,7 +127,7 @@ class ReplaceDetailActivity : BaseActivity() {
 
         when{
             // The rent-state label appears only when the new house's house_status is 40.
-            configData.new_house!!.house_status==40->{
+            replaceData.new_house!!.house_status==40->{
                 findViewById<TextView>(R.id.tv_rent_state).visibility=View.VISIBLE
             }
             else->findViewById<TextView>(R.id.tv_rent_state).visibility=View.GONE
@@ -136,11 +136,11 @@ class ReplaceDetailActivity : BaseActivity() {
         when{
             // The flag on the new card shows ic_replace_success for status 30 and ic_cancel_pay
             // for status 40, and is hidden for any other status.
-            configData.status==30->{
+            replaceData.status==30->{
                 findViewById<ImageView>(R.id.iv_flag_new).visibility=View.VISIBLE
                 findViewById<ImageView>(R.id.iv_flag_new).setImageResource(R.mipmap.ic_replace_success)
             }
-            configData.status==40->{
+            replaceData.status==40->{
                 findViewById<ImageView>(R.id.iv_flag_new).visibility=View.VISIBLE
                 findViewById<ImageView>(R.id.iv_flag_new).setImageResource(R.mipmap.ic_cancel_pay)
             }

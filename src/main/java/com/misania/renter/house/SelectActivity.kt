@@ -28,7 +28,7 @@ class SelectActivity : BaseActivity(){
         setContentView(R.layout.activity_select)
 
         initTab()
-        rightBtn = initCheckoutProtocol()
+        rightBtn = initReplaceIntro()
     }
 
     override fun onStart() {
@@ -42,21 +42,21 @@ class SelectActivity : BaseActivity(){
         }
     }
 
-    private fun initCheckoutProtocol(): View {
+    private fun initReplaceIntro(): View {
 
         // The returned view goes into rightBtn, and onStart depends on onCreate having attached
         // this listener first.
-        val protocol = findViewById<TopBar>(R.id.top_bar).addRightTextButton("换房说明", R.id.tv_right_change)
-        protocol.setTextColor(ResourceUtils.getColor(R.color.color_c4))
-        protocol.textSize = 12F
+        val introBtn = findViewById<TopBar>(R.id.top_bar).addRightTextButton("换房说明", R.id.tv_right_change)
+        introBtn.setTextColor(ResourceUtils.getColor(R.color.color_c4))
+        introBtn.textSize = 12F
 
-        protocol.setOnClickListener {
-            val contractDialog = ReplaceHouseIntroDialog()
+        introBtn.setOnClickListener {
+            val introDialog = ReplaceHouseIntroDialog()
 
-            contractDialog.show(supportFragmentManager, "ReplaceHouseIntroDialog")
+            introDialog.show(supportFragmentManager, "ReplaceHouseIntroDialog")
         }
 
-        return protocol
+        return introBtn
     }
 
     private fun initTab() {

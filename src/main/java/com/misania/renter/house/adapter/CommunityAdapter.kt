@@ -35,11 +35,11 @@ class CommunityAdapter : BasicAdapter<Community>(R.layout.item_hosue) {
      * Rebuilds the tag row on every bind, since rows are recycled and would otherwise keep old
      * tags.
      */
-    private fun initTag(itemView: View, roomConfig: List<String>?) {
-        if (ListChecker.isNotEmpty(roomConfig)) {
+    private fun initTag(itemView: View, tags: List<String>?) {
+        if (ListChecker.isNotEmpty(tags)) {
             itemView.findViewById<QMUIFloatLayout>(R.id.tag_layout).removeAllViews()
             itemView.findViewById<QMUIFloatLayout>(R.id.tag_layout).visibility = View.VISIBLE
-            roomConfig?.forEach {
+            tags?.forEach {
                 // Inflates with the float layout as parent but attachToRoot false, so its layout
                 // params apply and addView does the attaching.
                 val tagView = LayoutInflater.from(ctx).inflate(R.layout.item_tag, itemView.findViewById<QMUIFloatLayout>(R.id.tag_layout), false) as QMUIRoundTextView

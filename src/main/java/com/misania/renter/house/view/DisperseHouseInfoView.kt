@@ -49,9 +49,9 @@ class DisperseHouseInfoView @JvmOverloads constructor(context: Context?, attrs: 
                     info_list.adapter = fullRoomAdapter
                     fullRoomAdapter.setData(houseDetail.data.room_list)
                 }else {
-                    val adapter2 = DisperseRoomAdapter()
-                    info_list.adapter = adapter2
-                    adapter2.setData(houseDetail.data.room_list)
+                    val roomAdapter = DisperseRoomAdapter()
+                    info_list.adapter = roomAdapter
+                    roomAdapter.setData(houseDetail.data.room_list)
                 }
             }
         }else{
