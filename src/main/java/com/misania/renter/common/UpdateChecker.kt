@@ -39,7 +39,7 @@ class UpdateChecker {
                 "app_name" to "ajgroup_anjian",
                 "os_type" to "2")), {}, { config ->
             // 1、2：提示更新；3：强制更新
-            when((config.data as AppConfig.ConfigData).level) {
+            when(config.data.level) {
                 1, 2 -> alertUpdate(config.data)
 
                 3 -> forceUpdate(config.data)

@@ -74,7 +74,7 @@ class UserMgr private constructor() {
      */
     internal fun syncInfo(originalData: AccountDataOriginal?) {
         if(originalData != null) {
-            CacheMgr.get().insertUserInfo(pureData(originalData) as AccountData)
+            CacheMgr.get().insertUserInfo(pureData(originalData))
         }
     }
 

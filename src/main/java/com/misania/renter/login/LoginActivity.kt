@@ -12,7 +12,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.Toast
 
 import com.tortavo.framework.BaseActivity
@@ -41,7 +40,7 @@ class LoginActivity : BaseActivity() , ILoginView{
     }
 
     private fun initView(){
-        MapBtnStatus(et_phone as EditText,et_valid_code as EditText,btn_send as Button,btn_login as Button).map()
+        MapBtnStatus(et_phone,et_valid_code,btn_send,btn_login).map()
         btn_send.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View) {
                 var btn=findViewById<Button>(R.id.btn_send)
@@ -72,9 +71,9 @@ class LoginActivity : BaseActivity() , ILoginView{
             }
 
         })
-        btn_send.setRelationView(et_valid_code as EditText)
+        btn_send.setRelationView(et_valid_code)
         // Returns null on first launch, which leaves the phone field empty.
-        var telPhone = SPUtils.getInstance().getString("sp://user//phone") as String?
+        var telPhone = SPUtils.getInstance().getString("sp://user//phone")
         et_phone.setText(telPhone)
     }
 

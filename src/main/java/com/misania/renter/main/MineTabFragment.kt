@@ -50,7 +50,7 @@ class MineTabFragment : BaseFragment() {
     private fun getStewardInfo() {
         // With nobody logged in, no request is sent; a later LoginEvent calls this again.
         if (!UserMgr.get().isLogin()) return
-        (NetManager.getInstance().create(AJService::class.java) as AJService).getSteward()
+        NetManager.getInstance().create(AJService::class.java).getSteward()
                 .proxyNet({ ToastAny.showToast(this, it?.msg) }, {
                     // An empty result hides the list view instead of showing an empty one.
                     if (ListChecker.isNotEmpty(it.data)) {
