@@ -76,10 +76,9 @@ fun <T : BaseModel<*>> Call<T>.proxyNetWithCache(clazz: Class<T>, fail: (NetStat
     // The cache key is the whole request URL, so calls to the same path with different query
     // parameters keep their own cache entries.
     val key = request().url().toString()
-    val cacheMgr: CacheMgr = CacheMgr.get()
     // Any cached value is delivered before the network call is queued. callSuccess can therefore
     // run twice: first with the cached data, then with the fresh response.
-    cacheMgr.getByUrl(key, clazz,
+    CacheMgr.get().getByUrl(key, clazz,
             { callSuccess(it) })
 
     this.enqueue(object : CallbackWrapper<T>() {
