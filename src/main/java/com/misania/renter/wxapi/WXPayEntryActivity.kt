@@ -1,7 +1,8 @@
 /*
  * The activity WeChat opens with the result of a payment that WXPay started. It hands WeChat's
- * intent to the SDK and turns the pay result into a PayEvent with first value 1, as AliPay does
- * for Alipay: errCode 0 gives 161, -2 (cancelled) 162 and anything else 163. Then it closes.
+ * intent to the SDK and turns the pay result into a PayEvent of mode PAY_MODE_WX, as AliPay does
+ * for Alipay: errCode 0 gives PAY_OK, -2 (cancelled) PAY_CANCEL and anything else PAY_FAILED.
+ * Then it closes.
  */
 package com.misania.renter.wxapi
 
@@ -39,9 +40,9 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp) {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (resp.errCode) {
-                BaseResp.ErrCode.ERR_OK -> EventBus.getDefault().post(PayEvent(1, 161))
-                BaseResp.ErrCode.ERR_USER_CANCEL -> EventBus.getDefault().post(PayEvent(1, 162))
-                else -> EventBus.getDefault().post(PayEvent(1, 163))
+                BaseResp.ErrCode.ERR_OK -> EventBus.getDefault().post(PayEvent(PayEvent.PAY_MODE_WX, PayEvent.PAY_OK))
+                BaseResp.ErrCode.ERR_USER_CANCEL -> EventBus.getDefault().post(PayEvent(PayEvent.PAY_MODE_WX, PayEvent.PAY_CANCEL))
+                else -> EventBus.getDefault().post(PayEvent(PayEvent.PAY_MODE_WX, PayEvent.PAY_FAILED))
             }
         }
         finish()

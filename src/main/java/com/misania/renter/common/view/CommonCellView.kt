@@ -32,21 +32,19 @@ class CommonCellView : LinearLayout {
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.CommonCellView)
-        // Styleable indices are read by number, so they must match the order of the CommonCellView
-        // attributes in the declared styleable.
-        key = typedArray.getString(3)
-        value = typedArray.getString(7)
-        showLine = typedArray.getBoolean(6, showLine)
-        keyColor = typedArray.getColor(4,
+        key = typedArray.getString(R.styleable.CommonCellView_key)
+        value = typedArray.getString(R.styleable.CommonCellView_value)
+        showLine = typedArray.getBoolean(R.styleable.CommonCellView_showLine, showLine)
+        keyColor = typedArray.getColor(R.styleable.CommonCellView_keyColor,
                 ContextCompat.getColor(context, R.color.color_c5))
-        valueColor = typedArray.getColor(8,
+        valueColor = typedArray.getColor(R.styleable.CommonCellView_valueColor,
                 ContextCompat.getColor(context, R.color.color_c4))
-        showArr = typedArray.getBoolean(5, showArr)
-        input = typedArray.getBoolean(1, input)
-        hintStr = typedArray.getString(0)
-        inputType = typedArray.getInt(2, inputType)
+        showArr = typedArray.getBoolean(R.styleable.CommonCellView_showArr, showArr)
+        input = typedArray.getBoolean(R.styleable.CommonCellView_input, input)
+        hintStr = typedArray.getString(R.styleable.CommonCellView_hint)
+        inputType = typedArray.getInt(R.styleable.CommonCellView_inputType, inputType)
         // The value size is read as a plain int and applied later as dip.
-        valSize = typedArray.getInt(9, valSize)
+        valSize = typedArray.getInt(R.styleable.CommonCellView_valueSize, valSize)
         typedArray.recycle()
         initView()
     }

@@ -32,10 +32,9 @@ class CommonItemView : LinearLayout {
         // A null context throws here, so this view cannot be built without one.
         val a = context!!.obtainStyledAttributes(attrs, R.styleable.CommonItemView)
         try {
-            // styleable indices: 0 = show line, 1 = picture, 2 = text
-            pic = a.getDrawable(1)
-            txt = a.getString(2)
-            showLine = a.getBoolean(0, true)
+            pic = a.getDrawable(R.styleable.CommonItemView_item_pic)
+            txt = a.getString(R.styleable.CommonItemView_item_txt)
+            showLine = a.getBoolean(R.styleable.CommonItemView_item_line, true)
         } finally {
             // TypedArray is recycled in finally so it goes back to the pool even if a read throws.
             a.recycle()
