@@ -88,9 +88,9 @@ abstract class BaseListActivity<T> : BaseActivity() {
         loading_layout.showErr()
     }
 
-    fun loadMoreErr(it: NetStatus?) {
+    fun loadMoreErr(status: NetStatus?) {
         refresh_layout.finishLoadmore()
-        ToastAny.showToast(this, it?.msg)
+        ToastAny.showToast(this, status?.msg)
     }
 
     override fun onLoadmore(refreshlayout: RefreshLayout?) {

@@ -41,5 +41,5 @@ public interface KeyDao {
     void delete(KeyCache keyCache);
 
     @Delete
-    void deleteAll(List<KeyCache> userInfo);
+    void deleteAll(List<KeyCache> keyCaches);
 }

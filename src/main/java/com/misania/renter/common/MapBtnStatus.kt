@@ -11,30 +11,30 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 
 class MapBtnStatus {
-    var et : EditText? = null
-    var et2 : EditText? = null
-    var btn1 : Button? = null
-    var btn2 : Button? = null
+    var phoneEt : EditText? = null
+    var codeEt : EditText? = null
+    var sendBtn : Button? = null
+    var loginBtn : Button? = null
 
-    constructor(et : EditText,et2 : EditText,btn1 : Button,btn2 : Button){
-        this.et = et
-        this.et2 = et2
-        this.btn1 = btn1
-        this.btn2 = btn2
+    constructor(phoneEt : EditText,codeEt : EditText,sendBtn : Button,loginBtn : Button){
+        this.phoneEt = phoneEt
+        this.codeEt = codeEt
+        this.sendBtn = sendBtn
+        this.loginBtn = loginBtn
     }
 
     /**
      * Subscriptions are never disposed, so they live as long as the views; call once per view set.
      */
     fun map(){
-        val phoneSubject = RxTextView.textChanges(et!!)
-        val codeSubject = RxTextView.textChanges(et2!!)
+        val phoneSubject = RxTextView.textChanges(phoneEt!!)
+        val codeSubject = RxTextView.textChanges(codeEt!!)
 
-        // Button 1 needs a non-empty trimmed value that passes the simple mobile number check.
+        // The send button needs a non-empty trimmed value that passes the simple mobile number check.
         phoneSubject.map { input ->
             return@map input.toString().trim().length > 0 && RegexUtils.isMobileSimple(input.toString().trim())
         }.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            btn1?.setEnabled(it)
+            sendBtn?.setEnabled(it)
         }
 
         // combineLatest emits only after both fields have emitted; textChanges emits the current
@@ -43,6 +43,6 @@ class MapBtnStatus {
             return@BiFunction phone.toString().trim().length > 0 && code.toString().trim().length > 0
         }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { t -> btn2?.isEnabled = t }
+                .subscribe { t -> loginBtn?.isEnabled = t }
     }
 }

@@ -42,7 +42,7 @@ class LoginActivity : BaseActivity() , ILoginView{
     private fun initView(){
         MapBtnStatus(et_phone,et_valid_code,btn_send,btn_login).map()
         btn_send.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 var btn=findViewById<Button>(R.id.btn_send)
                 // Stops repeated taps from sending more code requests; validCodeFail enables it
                 // again.
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() , ILoginView{
             }
         })
         iv_back.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 onBackPressed()
             }
         })

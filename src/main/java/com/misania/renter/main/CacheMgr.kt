@@ -85,13 +85,13 @@ class CacheMgr private constructor() {
 
     fun <T> getByUrl(url: String, clzz: Class<T>, func: (bean: T) -> Unit) {
         doAsync {
-            val c = homeDao.findByUrl(url)
+            val cache = homeDao.findByUrl(url)
             // If no row matches, the JSON is empty or parsing gives null, the callback is never
             // invoked.
-            if (c != null) {
-                val b = fromJson(c.cacheJson, clzz)
-                if (b != null) {
-                    App.get().runOnUiThread { func(b) }
+            if (cache != null) {
+                val bean = fromJson(cache.cacheJson, clzz)
+                if (bean != null) {
+                    App.get().runOnUiThread { func(bean) }
                 }
             }
         }
@@ -123,11 +123,11 @@ class CacheMgr private constructor() {
         return Gson().toJson(list)
     }
 
-    fun <T> fromJson(t: String?, clzz: Class<T>): T? {
-        if (StringChecker.isEmpty(t)) {
+    fun <T> fromJson(json: String?, clzz: Class<T>): T? {
+        if (StringChecker.isEmpty(json)) {
             return null
         }
-        return Gson().fromJson(t, clzz)
+        return Gson().fromJson(json, clzz)
     }
 
     fun clearKey() {

@@ -88,14 +88,14 @@ class HouseAssociateActivity : BaseActivity() {
             }) {
                 loading_view.visibility = View.GONE
 
-                val t = commKeyFm!!
-                if (t.isAdded) {
-                    t.update(it.data)
+                val fragment = commKeyFm!!
+                if (fragment.isAdded) {
+                    fragment.update(it.data)
                 } else {
                     supportFragmentManager.beginTransaction()
                         .add(R.id.fragment_container, commKeyFm!!)
                         .commitAllowingStateLoss()
-                    t.update(it.data)
+                    fragment.update(it.data)
                 }
             }
         }

@@ -16,10 +16,10 @@ class KeyCache {
     @ColumnInfo(name = "history_key")
     var key = ""
     @ColumnInfo(name = "history_id")
-    var Id: Long? = null
+    var id: Long? = null
 
     init {
         // The id is filled with the wall-clock time in milliseconds when the object is created.
-        Id = System.currentTimeMillis()
+        id = System.currentTimeMillis()
     }
 }

@@ -46,8 +46,8 @@ class HomeBanner : LinearLayout {
                 // Items are the BannerCell objects themselves; only their pic is used for the
                 // image.
                 override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
-                    (path as BannerCell).let { pathStr->
-                        imageView?.displayImg(pathStr.pic)
+                    (path as BannerCell).let { cell->
+                        imageView?.displayImg(cell.pic)
                     }
                 }
             })
