@@ -23,6 +23,7 @@ import com.tortavo.framework.util.ListChecker
 import com.tortavo.framework.util.StringChecker
 import com.tortavo.framework.util.saveSpInt
 import com.tortavo.framework.util.saveSpString
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.R
 import com.misania.renter.account.adapter.BillCouponListActivity
 import com.misania.renter.common.AJService
@@ -99,18 +100,18 @@ class BillDetailActivity : BaseActivity() {
         // The bill_code and contract_code values are forced non-null with !!, so a bill missing
         // either one throws here.
         val bill = billDetail.data
-        saveSpString("sp://pay//from/val2", bill.contract_code!!)
-        saveSpString("sp://pay//from/val", bill.bill_code!!)
+        saveSpString(SpConst.SP_PAY_FROM_VAL_CONTRACT, bill.contract_code!!)
+        saveSpString(SpConst.SP_PAY_FROM_VAL_BILL, bill.bill_code!!)
         // bill_type 1 is split by contract_type: 2 gives RENEW and 1 gives FIRST. Any other
         // contract_type, like every bill_type other than 1 or 3, falls through to PAY_FROM_BILL.
         if (bill.bill_type == 1 && bill.contract_type == 2) {
-            saveSpInt("sp://pay//from", PAY_FROM_RENEW_BILL)
+            saveSpInt(SpConst.SP_PAY_FROM, PAY_FROM_RENEW_BILL)
         } else if (bill.bill_type == 1 && bill.contract_type == 1) {
-            saveSpInt("sp://pay//from", PAY_FROM_FIRST_BILL)
+            saveSpInt(SpConst.SP_PAY_FROM, PAY_FROM_FIRST_BILL)
         } else if (bill.bill_type == 3) {
-            saveSpInt("sp://pay//from", PAY_FROM_CHECKOUT)
+            saveSpInt(SpConst.SP_PAY_FROM, PAY_FROM_CHECKOUT)
         } else {
-            saveSpInt("sp://pay//from", PAY_FROM_BILL)
+            saveSpInt(SpConst.SP_PAY_FROM, PAY_FROM_BILL)
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.tortavo.framework.BaseActivity
 import com.tortavo.framework.util.getSpInt
 import com.tortavo.framework.util.getSpString
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.R
 import com.misania.renter.common.ActivityHelper
 import com.misania.renter.contract.ContractApplyListActivity
@@ -26,7 +27,7 @@ class PaySuccessActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // getLayoutId reads the same key again with the same default, so the chosen layout and the
         // button wiring agree.
-        pageType = getSpInt("sp://pay//from", BillDetailActivity.PAY_FROM_BILL)
+        pageType = getSpInt(SpConst.SP_PAY_FROM, BillDetailActivity.PAY_FROM_BILL)
         setContentView(getLayoutId())
 
         initViewByType()
@@ -52,34 +53,35 @@ class PaySuccessActivity : BaseActivity() {
 
     private fun initSectionBillView() {
         findViewById<QMUIRoundButton>(R.id.btn_section_bill).setOnClickListener {
-            // The string saved under "…/val" is handed to openBillDetail.
-            ActivityHelper.openBillDetail(this, getSpString("sp://pay//from/val"))
+            // The string saved under SP_PAY_FROM_VAL_BILL is handed to openBillDetail.
+            ActivityHelper.openBillDetail(this, getSpString(SpConst.SP_PAY_FROM_VAL_BILL))
             finish()
         }
     }
 
     private fun initRenewBillView() {
         findViewById<QMUIRoundButton>(R.id.btn_renew_contract).setOnClickListener {
-            // The string saved under "…/val2" goes to ContractDetailActivity under "common_key".
-            startActivity<ContractDetailActivity>("common_key" to getSpString("sp://pay//from/val2"))
+            // The string saved under SP_PAY_FROM_VAL_CONTRACT goes to ContractDetailActivity under
+            // "common_key".
+            startActivity<ContractDetailActivity>("common_key" to getSpString(SpConst.SP_PAY_FROM_VAL_CONTRACT))
             finish()
         }
     }
 
     private fun initFirstBillView() {
         findViewById<QMUIRoundButton>(R.id.btn_contract).setOnClickListener {
-            startActivity<ContractDetailActivity>("common_key" to getSpString("sp://pay//from/val2"))
+            startActivity<ContractDetailActivity>("common_key" to getSpString(SpConst.SP_PAY_FROM_VAL_CONTRACT))
             finish()
         }
 
         findViewById<QMUIRoundButton>(R.id.btn_bill).setOnClickListener {
-            ActivityHelper.openBillDetail(this, getSpString("sp://pay//from/val"))
+            ActivityHelper.openBillDetail(this, getSpString(SpConst.SP_PAY_FROM_VAL_BILL))
             finish()
         }
     }
 
     private fun getLayoutId(): Int {
-        val fromType = getSpInt("sp://pay//from", BillDetailActivity.PAY_FROM_BILL)
+        val fromType = getSpInt(SpConst.SP_PAY_FROM, BillDetailActivity.PAY_FROM_BILL)
 
         // Any value other than 0, 1 or 3 uses the ordinary bill layout.
         return when (fromType) {

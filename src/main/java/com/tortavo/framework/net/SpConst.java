@@ -29,10 +29,6 @@ public class SpConst {
 
     public static final String SP_PAY_FROM="sp://pay//from";//支付来源
 
-    /**
-     * This value is used as a stored pay-from value, not as a key; it is compared against
-     * SP_PAY_FROM's stored value.
-     */
     public static final String SP_PAY_FROM_VAL_BILL ="sp://pay//from/val";//账单详情
 
     public static final String SP_PAY_FROM_VAL_CONTRACT ="sp://pay//from/val2";//合同列表
