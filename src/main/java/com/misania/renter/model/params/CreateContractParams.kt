@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.tortavo.framework.util.getSpString
+import com.tortavo.framework.net.SpConst
 
 /**
  * Contract terms sent to create a contract. Parceled field by field, so the reader and writer
@@ -76,8 +77,8 @@ class CreateContractParams() :Parcelable{
     params.promotion_amount=this.promotion_amount
     // The contract and see codes come from stored preferences, not from this object. Both keys
     // must hold values set before a replacement is built.
-    params.contract_code=getSpString("sp://change//contract//code")
-    params.see_code=getSpString("sp://change//see//code")
+    params.contract_code=getSpString(SpConst.SP_IS_CHANGE_CONTRACT_CODE)
+    params.see_code=getSpString(SpConst.SP_IS_CHANGE_SEE_CODE)
     return params
   }
   companion object CREATOR : Parcelable.Creator<CreateContractParams> {
