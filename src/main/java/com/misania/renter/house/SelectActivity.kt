@@ -15,6 +15,7 @@ import com.tortavo.framework.util.ResourceUtils
 import com.tortavo.framework.util.getSpBoolean
 import com.tortavo.framework.util.saveSpBoolean
 import com.tortavo.framework.view.TopBar
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.R
 import com.misania.renter.house.adapter.SelectPageAdapter
 import com.qmuiteam.qmui.widget.QMUITabSegment
@@ -35,10 +36,10 @@ class SelectActivity : BaseActivity(){
         super.onStart()
         // The flag defaults to true, so the dialog opens automatically until the flag is saved as
         // false right after the first clicked-in-code start; later starts skip it.
-        if(getSpBoolean("sp://change//first//replace", true)){
+        if(getSpBoolean(SpConst.SP_IS_FIRST_SHOW_REPLACE, true)){
             rightBtn?.performClick()
 
-            saveSpBoolean("sp://change//first//replace", false)
+            saveSpBoolean(SpConst.SP_IS_FIRST_SHOW_REPLACE, false)
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.tortavo.framework.BaseActivity
 import com.tortavo.framework.util.displayImg
 import com.tortavo.framework.util.getSpBoolean
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.R
 import com.misania.renter.model.event.ProtocolEvent
 import com.misania.renter.model.house.HouseIntentParams
@@ -42,7 +43,7 @@ class SignContractActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_price).text = house.priceStr
         findViewById<QMUIAlphaButton>(R.id.btn_submit).setOnClickListener {
             //提交
-            val isChangeHouse = "sp://change//house".getSpBoolean()
+            val isChangeHouse = SpConst.SP_IS_CHANGE_HOUSE.getSpBoolean()
             if (isChangeHouse) {
                 fm?.createReplaceContract()
             }else

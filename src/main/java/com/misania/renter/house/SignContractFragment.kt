@@ -20,6 +20,7 @@ import com.tortavo.framework.view.picker.DateTimePicker
 import com.tortavo.framework.view.picker.LinkagePicker
 import com.tortavo.framework.view.picker.OnItemPickListener
 import com.tortavo.framework.view.picker.OnMoreItemPickListener
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.R
 import com.misania.renter.common.AJService
 import com.misania.renter.common.ActivityHelper
@@ -91,9 +92,9 @@ class SignContractFragment : BaseFragment() {
             startMax.add(Calendar.DATE, 5)
             // A positive stored value under this key replaces that window's upper bound. The value
             // is kept in seconds, hence the multiplication by 1000.
-            if (getSpLong("sp://change//contract//end//time") > 0) {
+            if (getSpLong(SpConst.SP_IS_CHANGE_CONTRACT_END_TIME) > 0) {
                 startMax = Calendar.getInstance()
-                startMax.timeInMillis = getSpLong("sp://change//contract//end//time") * 1000
+                startMax.timeInMillis = getSpLong(SpConst.SP_IS_CHANGE_CONTRACT_END_TIME) * 1000
             }
             CommonUtils.showDayPicker(minTime, startMax, minTime, "起租日期", activity!!,
                     object : DateTimePicker.OnYearMonthDayTimePickListener {
@@ -132,13 +133,13 @@ class SignContractFragment : BaseFragment() {
             var currentMax = Calendar.getInstance()
             currentMax.timeInMillis = maxTime.timeInMillis
             currentMax.add(Calendar.YEAR, 10)
-            if (getSpLong("sp://change//contract//end//time") > 0) {
+            if (getSpLong(SpConst.SP_IS_CHANGE_CONTRACT_END_TIME) > 0) {
                 endDef = Calendar.getInstance()
                 // With a stored end time, the earliest selectable end is the later of that time
                 // and one month after the chosen start. For example, with a stored end of 1 March
                 // and a start of 15 March, the earliest end is 15 April. The upper bound then
                 // moves to ten years past this date.
-                endDef.timeInMillis = Math.max(getSpLong("sp://change//contract//end//time") * 1000,
+                endDef.timeInMillis = Math.max(getSpLong(SpConst.SP_IS_CHANGE_CONTRACT_END_TIME) * 1000,
                         TimeUtils.getNextMonth(params.start_time * 1000).timeInMillis)
                 currentMax = Calendar.getInstance()
                 currentMax.timeInMillis = endDef.timeInMillis
