@@ -7,6 +7,7 @@ import com.tortavo.framework.util.getSpLong
 import com.tortavo.framework.util.removeSp
 import com.tortavo.framework.util.saveSpLong
 import com.tortavo.framework.util.saveSpString
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.main.CacheMgr
 import com.misania.renter.model.account.AccountData
 import com.misania.renter.model.account.AccountDataOriginal
@@ -33,15 +34,15 @@ class UserMgr private constructor() {
      * 是否已经登陆的判定
      */
     fun isLogin() : Boolean {
-        return getSpLong("sp://user//id", 0L) > 0L
+        return getSpLong(SpConst.SP_USER_ID, 0L) > 0L
     }
 
     /**
      * 登陆成功之后，调用的逻辑
      */
     fun login(model: LoginModel) {
-        saveSpLong("sp://user//id", model.data.account_id)
-        saveSpString("sp://user//session", model.data.session_id ?: throw NullPointerException())
+        saveSpLong(SpConst.SP_USER_ID, model.data.account_id)
+        saveSpString(SpConst.SP_USER_SESSION, model.data.session_id ?: throw NullPointerException())
         EventBus.getDefault().post(LoginEvent())
     }
 
@@ -51,7 +52,7 @@ class UserMgr private constructor() {
     fun logout() {
         NetManager.getInstance().removeCookie()
         CacheMgr.get().deleteAccount(accountData)
-        removeSp("sp://user//id")
+        removeSp(SpConst.SP_USER_ID)
         accountData = null
         EventBus.getDefault().post(LogoutEvent())
     }

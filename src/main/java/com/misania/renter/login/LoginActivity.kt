@@ -20,6 +20,7 @@ import com.tortavo.framework.net.UrlConst
 import com.tortavo.framework.util.ResourceUtils
 import com.tortavo.framework.util.SPUtils
 import com.tortavo.framework.util.saveSpString
+import com.tortavo.framework.net.SpConst
 import com.tortavo.housekeeper.mvp.ILoginView
 import com.tortavo.housekeeper.mvp.LoginPresenter
 import com.misania.renter.R
@@ -65,7 +66,7 @@ class LoginActivity : BaseActivity() , ILoginView{
                 NetManager.getInstance().removeCookie()
                 // Uses the same key that initView reads back, so the last phone number entered
                 // reappears on the next launch.
-                SPUtils.getInstance().put("sp://user//phone",et_phone.text.toString().trim())
+                SPUtils.getInstance().put(SpConst.SP_USER_PHONE,et_phone.text.toString().trim())
                 presenter?.login(et_phone.text.toString().trim(), et_valid_code.text.toString().trim())
 
             }
@@ -73,7 +74,7 @@ class LoginActivity : BaseActivity() , ILoginView{
         })
         btn_send.setRelationView(et_valid_code)
         // Returns null on first launch, which leaves the phone field empty.
-        var telPhone = SPUtils.getInstance().getString("sp://user//phone")
+        var telPhone = SPUtils.getInstance().getString(SpConst.SP_USER_PHONE)
         et_phone.setText(telPhone)
     }
 
@@ -83,16 +84,16 @@ class LoginActivity : BaseActivity() , ILoginView{
     private fun switchEnvironment(env:Int){
         if(env==2){
             UrlConst.setBaseUrl(UrlConst.TEST)
-            saveSpString("sp://base//url",UrlConst.TEST)
+            saveSpString(SpConst.SP_BASE_URL,UrlConst.TEST)
             Toast.makeText(this,"test environment",Toast.LENGTH_SHORT).show()
         }else if(env==4){
             Toast.makeText(this,"online environment",Toast.LENGTH_SHORT).show()
             UrlConst.setBaseUrl(UrlConst.ONLINE)
-            saveSpString("sp://base//url",UrlConst.ONLINE)
+            saveSpString(SpConst.SP_BASE_URL,UrlConst.ONLINE)
         }else if(env==6){
             Toast.makeText(this,"dev environment",Toast.LENGTH_SHORT).show()
             UrlConst.setBaseUrl(UrlConst.DEV)
-            saveSpString("sp://base//url",UrlConst.DEV)
+            saveSpString(SpConst.SP_BASE_URL,UrlConst.DEV)
         }
         NetManager.getInstance().resetClient()
     }

@@ -11,6 +11,7 @@ import com.tortavo.framework.App
 import com.tortavo.framework.util.ListChecker
 import com.tortavo.framework.util.StringChecker
 import com.tortavo.framework.util.getSpLong
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.common.AppDatabase
 import com.misania.renter.common.KeyDao
 import com.misania.renter.common.NetDao
@@ -47,7 +48,7 @@ class CacheMgr private constructor() {
         return if (UserMgr.get().isLogin()) {
             // The user row is looked up by the id read with getSpLong, and only after UserMgr
             // reports a login.
-            userDao.findById(getSpLong("sp://user//id"))
+            userDao.findById(getSpLong(SpConst.SP_USER_ID))
         } else {
             null
         }

@@ -10,6 +10,7 @@ import android.os.Bundle
 import com.tortavo.framework.BaseActivity
 import com.tortavo.framework.util.getSpBoolean
 import com.tortavo.framework.util.saveSpBoolean
+import com.tortavo.framework.net.SpConst
 import com.misania.renter.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -36,8 +37,8 @@ class SplashActivity : BaseActivity() {
     private fun goOn() {
         // The flag defaults to true, so the first launch shows the guide. It is cleared before the
         // guide starts, so later launches go straight to MainActivity.
-        if (getSpBoolean("sp://is//show/guide", true)) {
-            saveSpBoolean("sp://is//show/guide", false)
+        if (getSpBoolean(SpConst.SP_IS_SHOW_GUIDE, true)) {
+            saveSpBoolean(SpConst.SP_IS_SHOW_GUIDE, false)
             startActivity<GuideActivity>()
         } else {
             startActivity<MainActivity>()
